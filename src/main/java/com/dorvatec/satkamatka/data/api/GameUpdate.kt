@@ -1,0 +1,7 @@
+package com.dorvatec.satkamatka.data.api
+
+data class GameUpdate(
+    val gameId: String,
+    val status: String,
+    val marketName: String
+)

@@ -1,0 +1,39 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.dorvatec.satkamatka.data.models.BetType
+import com.dorvatec.satkamatka.data.models.Game
+
+/**
+ * Takes State holders rather than plain values so BetSlipContent reads them itself, and changes
+ * recompose that content instead of the calling list item.
+ */
+@Composable
+private fun LazyItemScope.BetSlipCard(
+    selectedGame: State<Game?>,
+    balance: State<Double>,
+    navController: NavController,
+    selectedBetType: State<BetType?>
+) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = Color(0xFF1E3A8A)),
+        elevation = CardDefaults.cardElevation(8.dp)
+    ) {
+        BetSlipContent(
+            currentGame = selectedGame,
+            walletBalance = balance,
+            navController = navController,
+            selectedBetType = selectedBetType
+        )
+    }
+}

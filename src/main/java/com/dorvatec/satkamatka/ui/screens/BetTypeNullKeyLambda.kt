@@ -1,0 +1,19 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import kotlin.jvm.internal.Lambda
+
+// Grid item key/content type provider that always yields null
+class BetTypeNullKeyLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+
+    /**
+     * Null for every element leaves the grid on its default.
+     */
+    override fun invoke(obj: Any?): Nothing? {
+        return null
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = BetTypeNullKeyLambda()
+    }
+}

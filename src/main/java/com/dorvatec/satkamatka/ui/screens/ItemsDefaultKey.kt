@@ -1,0 +1,9 @@
+package com.dorvatec.satkamatka.ui.screens
+
+// Default content type for list items: none.
+internal object ItemsDefaultKey : (Any?) -> Nothing? {
+    /**
+     * Null means all items share one content type for reuse.
+     */
+    override operator fun invoke(item: Any?): Nothing? = null
+}

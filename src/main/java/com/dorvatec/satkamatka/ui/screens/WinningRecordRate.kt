@@ -1,0 +1,26 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.dorvatec.satkamatka.data.models.WinningRecord
+
+private class WinningRecordRate(
+    private val winningRecord: WinningRecord
+) : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override operator fun invoke(columnScope: ColumnScope) {
+        Text(
+            text = "${winningRecord.payoutRate}x",
+            style = MaterialTheme.typography.bodyMedium,
+            fontWeight = FontWeight.Bold,
+            color = MaterialTheme.colorScheme.secondary,
+            modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+        )
+    }
+}

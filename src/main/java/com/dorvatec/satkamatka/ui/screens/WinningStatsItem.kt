@@ -1,0 +1,17 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.dorvatec.satkamatka.data.models.WinningHistoryData
+
+/**
+ * Shows only the stats card; the LazyItemScope receiver goes unused.
+ */
+private class WinningStatsItem(
+    private val winningHistoryData: WinningHistoryData
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        WinningStatsCard(stats = winningHistoryData.stats)
+    }
+}
