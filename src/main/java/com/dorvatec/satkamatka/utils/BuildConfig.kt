@@ -24,6 +24,8 @@ object BuildConfig {
      * - Release: Production API
      */
     fun getApiBaseUrl(context: Context): String {
+        // A JVM system property (tests, the local start) points the app at another server.
+        System.getProperty("satkamatka.api.url")?.let { return it }
         return if (isDebug(context)) {
             // Debug mode - use local development server
             "http://10.0.2.2:5000/api/"  // Android emulator localhost

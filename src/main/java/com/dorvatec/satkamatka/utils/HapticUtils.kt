@@ -16,22 +16,22 @@ object HapticUtils {
     fun performHapticFeedback(
         context: Context,
         view: View? = null,
-        hapticType: HapticType = HapticType.LIGHT_CLICK
+        type: HapticType = HapticType.LIGHT_CLICK
     ) {
         // Any failure is caught and only printed, so haptics never throw into the caller.
         try {
             // Use Android 10+ VibrationEffect API
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                performModernHaptic(context, hapticType)
+                performModernHaptic(context, type)
             } else {
                 // Fallback for older devices
-                performLegacyHaptic(context, hapticType)
+                performLegacyHaptic(context, type)
             }
             
             // Also perform view-based haptic feedback if view is provided
             view?.let {
                 // With a view, the vibrator pulse and the view's own feedback both fire.
-                performViewHaptic(it, hapticType)
+                performViewHaptic(it, type)
             }
             
         } catch (e: Exception) {

@@ -53,7 +53,7 @@ object UPISmartIntent {
                             bankName = context.packageManager
                                 .getApplicationLabel(applicationInfo) as String,
                             packageName = info.packageName,
-                            logo = context.packageManager
+                            appIcon = context.packageManager
                                 .getApplicationIcon(info.packageName)
                         )
                         upiApps.add(upiApp)

@@ -6,6 +6,7 @@ import com.dorvatec.satkamatka.data.models.ApiResponse
 import com.dorvatec.satkamatka.data.models.AuthResponse
 import com.dorvatec.satkamatka.data.models.Bet
 import com.dorvatec.satkamatka.data.models.BetListResponse
+import com.dorvatec.satkamatka.data.models.CalculateWinningResponse
 import com.dorvatec.satkamatka.data.models.ChangePasswordRequest
 import com.dorvatec.satkamatka.data.models.Game
 import com.dorvatec.satkamatka.data.models.GameResultsResponse
@@ -81,7 +82,7 @@ interface ApiService {
     suspend fun getPayoutRates(): Response<ApiResponse<Map<String, Double>>>
 
     @POST("bets/calculate-winning")
-    suspend fun calculateWinning(@Body request: PlaceBetRequest): Response<ApiResponse<Map<String, Double>>>
+    suspend fun calculateWinning(@Body request: PlaceBetRequest): Response<ApiResponse<CalculateWinningResponse>>
 
     // Wallet endpoints
     @GET("wallet/info")

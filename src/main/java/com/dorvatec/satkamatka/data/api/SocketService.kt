@@ -49,7 +49,7 @@ class SocketService private constructor() {
         /**
          * Plain HTTP, so the app's network security config must permit cleartext to this host.
          */
-        private const val SOCKET_URL = "http://10.0.2.2:5000" 
+        private val SOCKET_URL get() = System.getProperty("satkamatka.socket.url") ?: "http://10.0.2.2:5000"
         private const val TAG = "SocketService"
         
         fun getInstance(): SocketService {

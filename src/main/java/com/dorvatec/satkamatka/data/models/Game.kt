@@ -59,7 +59,7 @@ data class Game(
     
     fun getPreferredBettingPart(): String {
         // If open result is declared, prefer CLOSE betting
-        if (winningNumbers?.isPartialResult() == true) {
+        if (winningNumbers?.isPartialResult == true) {
             // A partial result forces CLOSE, even when allowedParts doesn't list it.
             return "CLOSE"
         }

@@ -19,7 +19,7 @@ internal fun BetTypeGridItem(
     val isDisabled = if (game == null) {
         // With no game loaded yet, every bet type stays enabled.
         false
-    } else if (!game.isBettingAllowed) {
+    } else if (!game.isBettingAllowed()) {
         true
     } else if (game.status == "UPCOMING") {
         false
@@ -43,7 +43,7 @@ internal fun BetTypeGridItem(
                 !(openAllowed && closeAllowed)
             }
             BetType.SINGLE_ANK, BetType.SINGLE_PANNA, BetType.DOUBLE_PANNA, BetType.TRIPLE_PANNA -> {
-                val preferredBettingPart = game.preferredBettingPart
+                val preferredBettingPart = game.getPreferredBettingPart()
                 // A null timing or part list disables single bets.
                 game.timing?.allowedParts?.contains(preferredBettingPart) != true
             }

@@ -81,7 +81,7 @@ fun BetTypeSelectionScreen(
                 // The load runs on the IO dispatcher so it does not block the main thread. The
                 // effect waits until loadGameDetails returns.
                 withContext(Dispatchers.IO) {
-                    loadGameDetails(context, gameId, navController, gameViewModel)
+                    loadGame(context, gameId, navController, gameViewModel)
                 }
             }
         } else {
@@ -257,7 +257,7 @@ fun BetTypeCard(
 /**
  * Null or empty input returns "N/A". Any other input is returned as is if it cannot be parsed.
  */
-private fun formatBettingTime(timeString: String?): String {
+internal fun formatBettingTime(timeString: String?): String {
     return if (timeString.isNullOrEmpty()) {
         "N/A"
     } else {

@@ -2,6 +2,7 @@ package com.dorvatec.satkamatka.ui.screens
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -34,8 +35,9 @@ internal class DashboardGameCardItem(
     private val showGameClosedDialog: MutableState<Boolean>,
     private val showResultDeclaredDialog: MutableState<Boolean>,
     private val showBalanceZeroDialog: MutableState<Boolean>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
         changed: Int
@@ -118,7 +120,7 @@ internal class DashboardGameCardItem(
                     val winningNumbers = game.winningNumbers
                     // The partial-result dialog depends on this exact phrase in the reason text.
                     // If the wording differs, the tap falls through to the later checks.
-                    if (winningNumbers != null && winningNumbers.isPartialResult() && bettingReasonText.contains(
+                    if (winningNumbers != null && winningNumbers.isPartialResult && bettingReasonText.contains(
                             "Only CLOSE type bets allowed"
                         )
                     ) {
@@ -202,9 +204,7 @@ internal class DashboardGameCardItem(
             context,
             navigating,
             onNavigationStart,
-            onNavigationEnd,
-            composer,
-            Game.`$stable` or 0x180000
+            onNavigationEnd
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.dorvatec.satkamatka.ui.viewmodels.WalletState
 
-private class EnhancedHistoryErrorItem(
+internal class EnhancedHistoryErrorItem(
     private val walletState: State<WalletState>
-) : (LazyItemScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Cast throws ClassCastException unless walletState currently holds WalletState.Error, so
         // only show this item in that state.
         val error = walletState.value as WalletState.Error

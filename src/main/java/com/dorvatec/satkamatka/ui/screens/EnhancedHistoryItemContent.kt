@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.dorvatec.satkamatka.data.models.Transaction
 
-private class EnhancedHistoryItemContent(
+internal class EnhancedHistoryItemContent(
     private val items: List<Transaction>
-) : (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be below items.size or this throws; the scope is unused.
         val transaction = items[index]
         EnhancedTransactionCard(transaction)

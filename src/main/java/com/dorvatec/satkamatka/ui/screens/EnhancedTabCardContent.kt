@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
  * Selection only changes the background gradient and the text colour and weight; the size and
  * shape stay the same.
  */
-private class EnhancedTabCardContent(
+internal class EnhancedTabCardContent(
     private val isSelected: Boolean,
     private val primaryGradient: List<Color>,
     private val title: String
-) : (ColumnScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()

@@ -14,9 +14,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -35,12 +37,13 @@ import androidx.navigation.NavController
  * Lists every betting type as a card in a scrolling column; the back action only calls navigateUp
  * on the given controller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GameRateScreen(
     navController: NavController
 ) {
     // Card order on screen follows this list order. The payoutRate and winAmount strings are typed
-    // by hand and are not built from multiplier. Each one matches a ₹10 stake times multiplier,
+    // by hand and are not built from backendRate. Each one matches a ₹10 stake times backendRate,
     // e.g. 10 × 140 = ₹1,400 for Single Panna. Changing one of the three means changing the other
     // two by hand.
     val bettingTypes = listOf(
@@ -50,7 +53,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on digit 5",
             payoutRate = "₹10 : ₹90",
             winAmount = "₹90",
-            multiplier = 9,
+            backendRate = 9,
             icon = "🎯"
         ),
         BettingType(
@@ -59,7 +62,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 25",
             payoutRate = "₹10 : ₹900",
             winAmount = "₹900",
-            multiplier = 90,
+            backendRate = 90,
             icon = "🎲"
         ),
         BettingType(
@@ -68,7 +71,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 123",
             payoutRate = "₹10 : ₹1,400",
             winAmount = "₹1,400",
-            multiplier = 140,
+            backendRate = 140,
             icon = "🎰"
         ),
         BettingType(
@@ -77,7 +80,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 122",
             payoutRate = "₹10 : ₹2,900",
             winAmount = "₹2,900",
-            multiplier = 290,
+            backendRate = 290,
             icon = "🎲"
         ),
         BettingType(
@@ -86,7 +89,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 555",
             payoutRate = "₹10 : ₹7,000",
             winAmount = "₹7,000",
-            multiplier = 700,
+            backendRate = 700,
             icon = "🎯"
         ),
         BettingType(
@@ -95,7 +98,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on Ank 5 + Panna 123",
             payoutRate = "₹10 : ₹14,000",
             winAmount = "₹14,000",
-            multiplier = 1400,
+            backendRate = 1400,
             icon = "🏆"
         ),
         BettingType(
@@ -104,7 +107,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on Open 123 + Close 456",
             payoutRate = "₹10 : ₹100,000",
             winAmount = "₹100,000",
-            multiplier = 10000,
+            backendRate = 10000,
             icon = "👑"
         )
     )
@@ -112,13 +115,14 @@ fun GameRateScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { },
+                title = { Text("Game Rates", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(
                         onClick = {
                             navController.navigateUp()
                         }
                     ) {
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

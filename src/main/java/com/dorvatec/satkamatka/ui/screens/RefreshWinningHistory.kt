@@ -5,11 +5,11 @@ import com.dorvatec.satkamatka.ui.viewmodels.WinningHistoryViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class RefreshWinningHistory(
+internal class RefreshWinningHistory(
     private val viewModel: WinningHistoryViewModel,
     private val isRefreshing: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         viewModel.loadWinningHistory()
         // Waits one second after loadWinningHistory returns before clearing isRefreshing, so the
         // indicator stays visible.

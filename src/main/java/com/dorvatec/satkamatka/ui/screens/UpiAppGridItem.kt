@@ -1,6 +1,8 @@
 package com.dorvatec.satkamatka.ui.screens
 
+import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,7 +15,7 @@ class UpiAppGridItem(
     private val upiName: String,
     private val amount: Double,
     private val upiLauncher:
-        ManagedActivityResultLauncher<*, *>,
+        ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val selectedAppState: MutableState<UPIAppInfo?>
 ) {
     @Composable
@@ -31,7 +33,7 @@ class UpiAppGridItem(
             amount,
             upiLauncher
         ) {
-            UpiAppClickAction(
+            UpiAppLaunchAction(
                 app,
                 upiId,
                 upiName,

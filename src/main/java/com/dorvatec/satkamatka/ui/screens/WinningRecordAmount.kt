@@ -10,11 +10,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dorvatec.satkamatka.data.models.WinningRecord
 
-private class WinningRecordAmount(
+internal class WinningRecordAmount(
     private val winningRecord: WinningRecord
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Text(
             text = "₹${String.format("%.0f", winningRecord.winningAmount)}",
             style = MaterialTheme.typography.titleMedium,

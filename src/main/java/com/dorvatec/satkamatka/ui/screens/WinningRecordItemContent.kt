@@ -6,9 +6,9 @@ import com.dorvatec.satkamatka.data.models.WinningRecord
 
 class WinningRecordItemContent(
     private val items: List<Any?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a non-null WinningRecord, or this cast throws.
         val record = items[index] as WinningRecord
         WinningRecordCard(winningRecord = record)

@@ -10,11 +10,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dorvatec.satkamatka.data.models.WinningRecord
 
-private class WinningRecordRate(
+internal class WinningRecordRate(
     private val winningRecord: WinningRecord
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Text(
             text = "${winningRecord.payoutRate}x",
             style = MaterialTheme.typography.bodyMedium,

@@ -7,11 +7,11 @@ import com.dorvatec.satkamatka.data.models.WinningHistoryData
 /**
  * Shows only the stats card; the LazyItemScope receiver goes unused.
  */
-private class WinningStatsItem(
+internal class WinningStatsItem(
     private val winningHistoryData: WinningHistoryData
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         WinningStatsCard(stats = winningHistoryData.stats)
     }
 }

@@ -186,9 +186,9 @@ fun WithdrawScreen(
                             )
                         }
                         // A withdrawal with a null amount is shown as "₹0.0". A null
-                        // currentWithdrawal skips the amount and date lines but keeps the heading
+                        // pendingWithdrawal skips the amount and date lines but keeps the heading
                         // and the note.
-                        pendingStatus?.currentWithdrawal?.let { withdrawal ->
+                        pendingStatus?.pendingWithdrawal?.let { withdrawal ->
                             Text(
                                 text = "You have a pending withdrawal of ₹${withdrawal.amount ?: 0.0}",
                                 color = MaterialTheme.colorScheme.onErrorContainer

@@ -221,14 +221,14 @@ class BetViewModel(
                     onFailure = {
                         // Use default rates
                         _payoutRates.value = BetType.values().associate {
-                            it.name to it.payoutRate
+                            it.name to it.payoutRate.toDouble()
                         }
                     }
                 )
             } catch (e: Exception) {
                 // Use default rates
                 _payoutRates.value = BetType.values().associate {
-                    it.name to it.payoutRate
+                    it.name to it.payoutRate.toDouble()
                 }
             }
         }

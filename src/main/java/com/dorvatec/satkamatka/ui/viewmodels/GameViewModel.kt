@@ -78,7 +78,7 @@ class GameViewModel(private val context: Context) : ViewModel() {
         // Example: CLOSED 08:00, OPEN 11:00, UPCOMING 09:00 sorts as OPEN, UPCOMING, CLOSED.
         return games.sortedWith(compareBy<Game> { game ->
             // Define priority order: OPEN (1) > UPCOMING (2) > CLOSED/RESULT_DECLARED (3) > others (4)
-            val status = game.timing?.timeStatusString ?: game.timingStatus ?: game.status
+            val status = game.timing?.getTimeStatusString() ?: game.timingStatus ?: game.status
             // The first non-null of timing status, timingStatus, then status decides the group;
             // matching is exact, so null or other spellings rank 4.
             when (status) {
