@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.dorvatec.satkamatka.R
 
 @Composable
-private fun RowScope.DashboardBalanceTitle(balance: State<Double>) {
+internal fun RowScope.DashboardBalanceTitle(balance: State<Double>) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 
-private class GameResultsDisposableEffect(private val gameViewModel: GameViewModel) : DisposableEffectResult {
+internal class GameResultsDisposableEffect(private val gameViewModel: GameViewModel) : DisposableEffectResult {
 
     /**
      * Runs when the effect leaves composition or its keys change.
