@@ -120,7 +120,7 @@ object UPISmartIntent {
 
             // Construct UPI URI if not provided
             val finalIntentUri = if (!intentUri.isNullOrEmpty()) {
-                "upi://pay$intentUri"
+                intentUri
             } else if (!upiId.isNullOrEmpty() && amount != null) {
                 "upi://pay?pa=${upiId}&pn=${upiName ?: "Payment"}&am=${amount}&cu=INR"
             } else {

@@ -36,7 +36,7 @@ class SocketService private constructor() {
     val connectionStatus: StateFlow<ConnectionStatus> = _connectionStatus.asStateFlow()
     
     // Notification channel for app-wide notifications
-    private val _notificationChannel = Channel<NotificationEvent>()
+    private val _notificationChannel = Channel<NotificationEvent>(Channel.UNLIMITED)
     val notificationChannel: Channel<NotificationEvent> = _notificationChannel
     
     companion object {
