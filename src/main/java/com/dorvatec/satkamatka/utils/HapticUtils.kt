@@ -107,7 +107,7 @@ object HapticUtils {
                 HapticType.WARNING -> 75L
             }
             
-            vibrator.vibrate(duration)
+            vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
         }
     }
     
