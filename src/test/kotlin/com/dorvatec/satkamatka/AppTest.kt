@@ -24,13 +24,12 @@ import stubs.backend.StandInBackend
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Base of the app's tests: the stand-in backend runs on 127.0.0.1 and the app points at it; each
+ * Base of the app's tests: a fresh stand-in backend runs on 127.0.0.1 and the app points at it; each
  * test starts MainActivity with no saved session, unless beforeLaunch saves one.
  */
 @RunWith(AndroidJUnit4::class)
 abstract class AppTest {
     companion object {
-        val backend: StandInBackend by lazy { StandInBackend().start() }
         private val seq = AtomicInteger()
         private val gson = Gson()
         private val http = OkHttpClient()
@@ -41,12 +40,18 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    /** A fresh stand-in backend for each test. */
+    lateinit var backend: StandInBackend
+
     private val session = object : ExternalResource() {
         override fun before() {
+            backend = StandInBackend().start()
             System.setProperty("satkamatka.api.url", backend.baseUrl)
             runBlocking { AuthManager.clearAuthData(context) }
             beforeLaunch()
         }
+
+        override fun after() = backend.stop()
     }
 
     val compose = createAndroidComposeRule<MainActivity>()
