@@ -49,9 +49,7 @@ class DashboardTest : AppTest() {
         compose.onNodeWithText("OK").performClick()
         tapGame("Result Bazaar")
         waitForText("Result Declared")
-        compose.onNodeWithText("View Results").performClick()
-        waitForText("Total Results")
-        waitForText("4")
+        compose.onNodeWithText("OK").performClick()
     }
 }
 

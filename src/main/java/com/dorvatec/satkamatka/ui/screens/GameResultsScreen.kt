@@ -34,6 +34,9 @@ import com.dorvatec.satkamatka.data.models.GameResult
 import com.dorvatec.satkamatka.ui.viewmodels.GameResultsState
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * Earlier results of one market: the total, then a card per result; refresh reloads, and leaving
@@ -111,7 +114,7 @@ internal fun GameResultCard(result: GameResult) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-                Text(result.gameDate.substringBefore("T"), fontWeight = FontWeight.Bold)
+                Text(resultDate(result.gameDate), fontWeight = FontWeight.Bold)
                 Text(result.marketName, style = MaterialTheme.typography.bodyMedium)
                 Text(
                     "${formatBettingTime(result.openTime)} - ${formatBettingTime(result.closeTime)}",
@@ -126,4 +129,11 @@ internal fun GameResultCard(result: GameResult) {
             )
         }
     }
+}
+
+/** The game's day as dated in IST (the backend sends IST midnight as an instant). */
+private fun resultDate(gameDate: String): String = try {
+    Instant.parse(gameDate).atZone(ZoneId.of("Asia/Kolkata")).format(DateTimeFormatter.ofPattern("dd MMM yyyy"))
+} catch (e: Exception) {
+    gameDate
 }
