@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.graphics.drawable.toBitmap
 
 object UPISmartIntent {
-    private const val UPI_PAYMENT_REQUEST_CODE = 101
+    internal const val UPI_PAYMENT_REQUEST_CODE = 101
     private const val TAG = "UPISmartIntent"
 
     /**

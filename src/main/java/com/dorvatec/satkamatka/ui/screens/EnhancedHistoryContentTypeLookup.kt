@@ -2,7 +2,7 @@ package com.dorvatec.satkamatka.ui.screens
 
 import com.dorvatec.satkamatka.data.models.Transaction
 
-private class EnhancedHistoryContentTypeLookup(
+internal class EnhancedHistoryContentTypeLookup(
     private val contentType: (Transaction) -> Any?,
     private val items: List<Transaction>
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.dorvatec.satkamatka.ui.screens
 
 import com.dorvatec.satkamatka.data.models.Transaction
 
-private class EnhancedHistoryKeyLookup(
+internal class EnhancedHistoryKeyLookup(
     private val key: (Transaction) -> Any,
     private val items: List<Transaction>
 ) : (Int) -> Any {

@@ -77,6 +77,7 @@ class UpiErrorContent(
                     }
                 }
             ) {
+                Text("Retry")
             }
         }
     }

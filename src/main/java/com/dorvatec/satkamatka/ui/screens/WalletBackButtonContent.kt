@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 /**
  * Back button for the wallet screen. Tapping it moves up one level in the navigation graph.
  */
-private class WalletBackButtonContent(
+internal class WalletBackButtonContent(
     private val navController: NavController,
     private val primaryGradient: List<Color>
 ) {

@@ -5,7 +5,7 @@ import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.WalletViewModel
 import kotlinx.coroutines.delay
 
-private class WalletPullRefreshAction(
+internal class WalletPullRefreshAction(
     private val authViewModel: AuthViewModel,
     private val walletViewModel: WalletViewModel,
     private val selectedTab: MutableState<Int>,

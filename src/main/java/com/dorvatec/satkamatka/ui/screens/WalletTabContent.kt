@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.ui.viewmodels.WalletViewModel
 
-private class WalletTabContent(
+internal class WalletTabContent(
     private val navController: NavController,
     private val walletViewModel: WalletViewModel
 ) {

@@ -14,16 +14,20 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalanceWallet
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.ArrowUpward
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -90,6 +94,25 @@ private fun getUpiHelpText(upiType: String): String {
         "Amazon Pay" -> "Enter your Amazon Pay Number (10 digits)"
         "Other" -> "Enter any other Number (10 digits)"
         else -> ""
+    }
+}
+
+/**
+ * Picks one of the UPI types the helpers above know.
+ */
+@Composable
+private fun UpiTypeDropdown(selectedType: String, onTypeSelected: (String) -> Unit) {
+    var expanded by remember { mutableStateOf(false) }
+    Box {
+        OutlinedButton(onClick = { expanded = true }, modifier = Modifier.fillMaxWidth()) {
+            Text(selectedType.ifEmpty { "Choose UPI type" }, modifier = Modifier.weight(1f))
+            Icon(Icons.Default.ArrowDropDown, contentDescription = null)
+        }
+        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            listOf("BHIM", "Paytm", "Google Pay", "PhonePe", "Amazon Pay", "Other").forEach { type ->
+                DropdownMenuItem(text = { Text(type) }, onClick = { onTypeSelected(type); expanded = false })
+            }
+        }
     }
 }
 @OptIn(ExperimentalMaterial3Api::class)
