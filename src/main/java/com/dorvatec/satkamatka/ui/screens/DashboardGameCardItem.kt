@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ExplicitGroupsComposable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
@@ -37,6 +38,7 @@ internal class DashboardGameCardItem(
     private val showBalanceZeroDialog: MutableState<Boolean>,
 ) {
     @Composable
+    @ExplicitGroupsComposable // the groups are written out below; the compiler must add none
     operator fun invoke(
         itemScope: LazyItemScope,
         composer: Composer,
