@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import org.robolectric.Shadows.shadowOf
 
@@ -31,6 +33,7 @@ class StandInUpiApp(context: Context) {
             packageName = PACKAGE
             applicationInfo = ApplicationInfo().apply { packageName = PACKAGE; nonLocalizedLabel = LABEL }
         })
+        packages.setApplicationIcon(PACKAGE, GradientDrawable().apply { setColor(Color.rgb(95, 37, 159)); setSize(48, 48) })
         packages.addActivityIfNotPresent(activity)
         packages.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)

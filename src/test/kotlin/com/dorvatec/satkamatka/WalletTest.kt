@@ -16,8 +16,10 @@ import com.dorvatec.satkamatka.data.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import stubs.upi.StandInUpiApp
 
+@Config(qualifiers = "w411dp-h891dp") // a common phone size: the withdraw form does not scroll
 class WalletTest : AppTest() {
     private lateinit var user: User
 
@@ -74,7 +76,11 @@ class WalletTest : AppTest() {
 
     @Test
     fun unpaidUpiAnswerSendsNothing() {
-        payThroughUpi(StandInUpiApp(context)) { compose.onNodeWithText("₹500").performClick() }
+        payThroughUpi(StandInUpiApp(context)) {
+            compose.onNodeWithText("Amount (₹)").performTextInput("50")
+            waitForText("Minimum amount is ₹100.0")
+            compose.onNodeWithText("₹500").performClick()
+        }
         waitForText("Payment Failed")
         compose.onNodeWithText("Close").performClick()
         compose.waitForIdle()
