@@ -8,7 +8,7 @@ import com.dorvatec.satkamatka.data.models.BetType
 import com.dorvatec.satkamatka.data.models.Game
 
 @Composable
-private fun LazyItemScope.BetNumbersItem(
+internal fun LazyItemScope.BetNumbersItem(
     selectedBetType: State<BetType?>,
     selectedNumbers: MutableState<Map<String, String>>,
     selectedGame: State<Game?>,

@@ -12,17 +12,21 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.BetType
 import com.dorvatec.satkamatka.data.models.Game
+import com.dorvatec.satkamatka.ui.viewmodels.BetViewModel
 
 /**
  * Takes State holders rather than plain values so BetSlipContent reads them itself, and changes
  * recompose that content instead of the calling list item.
  */
 @Composable
-private fun LazyItemScope.BetSlipCard(
+internal fun LazyItemScope.BetSlipCard(
     selectedGame: State<Game?>,
     balance: State<Double>,
     navController: NavController,
-    selectedBetType: State<BetType?>
+    selectedBetType: State<BetType?>,
+    betViewModel: BetViewModel,
+    selectedNumbers: State<Map<String, String>>,
+    betAmount: State<String>
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -33,7 +37,10 @@ private fun LazyItemScope.BetSlipCard(
             currentGame = selectedGame,
             walletBalance = balance,
             navController = navController,
-            selectedBetType = selectedBetType
+            selectedBetType = selectedBetType,
+            betViewModel = betViewModel,
+            selectedNumbers = selectedNumbers,
+            betAmount = betAmount
         )
     }
 }

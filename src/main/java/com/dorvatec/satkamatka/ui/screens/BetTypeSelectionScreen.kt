@@ -68,7 +68,7 @@ fun BetTypeSelectionScreen(
     println("🎯 BetTypeSelectionScreen composable called with gameId: $gameId")
     val context = LocalContext.current
     val selectedGame by gameViewModel.selectedGame.collectAsState()
-    val balance by authViewModel.balance.collectAsState()
+    val balance = authViewModel.balance.collectAsState()
 
     // Load game details when screen is first displayed
     LaunchedEffect(gameId) {
@@ -97,7 +97,7 @@ fun BetTypeSelectionScreen(
         topBar = {
             TopAppBar(
                 title = { topBarTitle(selectedGame) },
-                navigationIcon = { topBarNavigationIcon(navController) },
+                navigationIcon = { NavigationIconContent(navController) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primary,
                     titleContentColor = MaterialTheme.colorScheme.onPrimary,
@@ -119,13 +119,11 @@ fun BetTypeSelectionScreen(
             ) {
                 item {
                     // Game information section
-                    gameInfoSection(
-                        game = selectedGame,
-                    )
+                    BetTypeSelectionItem(gameViewModel.selectedGame.collectAsState())
                 }
                 item {
                     // Balance section
-                    balanceSection(balance)
+                    BalanceCard(balance)
                 }
                 item {
                     // Divider
