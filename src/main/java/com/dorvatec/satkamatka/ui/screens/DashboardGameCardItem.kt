@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
@@ -84,7 +85,7 @@ internal class DashboardGameCardItem(
         // The lambda reads balance.value when tapped, not balanceValue, so it always checks the
         // current balance.
         val onClick = (if (keysChanged || rememberedClick == Composer.Empty) {
-            val newClick: () -> Unit = {
+            val newClick: () -> Unit = @DontMemoize {
                 val bettingAllowed = game.isBettingAllowed()
                 if (bettingAllowed && balance.value > 0.0) {
                     // This flag blocks a second navigation from a double tap until the 500 ms
@@ -167,7 +168,7 @@ internal class DashboardGameCardItem(
         // This is remembered without keys, so the first lambda is kept for as long as this slot
         // lives.
         val onNavigationStart = (if (rememberedStart == Composer.Empty) {
-            val newStart: () -> Unit = { isNavigating.value = true }
+            val newStart: () -> Unit = @DontMemoize { isNavigating.value = true }
             composer.updateRememberedValue(newStart)
             newStart
         } else {
@@ -183,7 +184,7 @@ internal class DashboardGameCardItem(
         val rememberedEnd = composer.rememberedValue()
         // This is rebuilt only when the coroutineScope instance changes.
         val onNavigationEnd = (if (scopeChanged or (rememberedEnd == Composer.Empty)) {
-            val newEnd: () -> Unit = {
+            val newEnd: () -> Unit = @DontMemoize {
                 coroutineScope.launch {
                     delay(500L)
                     isNavigating.value = false
