@@ -29,18 +29,12 @@ class HistoryTest : AppTest() {
 
     @Test
     fun winningHistoryShowsStatsAndRecordAfterResult() {
-        val partial = backend.gameIdOf("Partial Bazaar")
-        backend.declareResult(partial, "128", "250")
-        try {
-            waitForText("Available Balance", substring = true)
-            compose.onNodeWithContentDescription("Winning History").performClick()
-            waitForText("Total Wins")
-            waitForText("₹450")
-            waitForText("CLOSE Ank: 7")
-            waitForText("9.0x")
-        } finally {
-            // Back to the seeded partial result, for the other tests.
-            backend.declareResult(partial, "128")
-        }
+        backend.declareResult(backend.gameIdOf("Partial Bazaar"), "128", "250")
+        waitForText("Available Balance", substring = true)
+        compose.onNodeWithContentDescription("Winning History").performClick()
+        waitForText("Total Wins")
+        waitForText("₹450")
+        waitForText("CLOSE Ank: 7")
+        waitForText("9.0x")
     }
 }
