@@ -1,0 +1,170 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ExitToApp
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import com.dorvatec.satkamatka.ui.navigation.Screen
+import com.dorvatec.satkamatka.ui.viewmodels.AuthState
+import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
+import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ProfileScreen(
+    navController: NavController,
+    authViewModel: AuthViewModel = viewModel(factory = ViewModelFactory(LocalContext.current))
+) {
+    val authState by authViewModel.authState.collectAsState()
+    val user by authViewModel.user.collectAsState()
+    val balance by authViewModel.balance.collectAsState()
+    val isChangingPassword by authViewModel.isChangingPassword.collectAsState()
+    val changePasswordResult by authViewModel.changePasswordResult.collectAsState()
+    val snackbarHostState = remember { SnackbarHostState() }
+    var currentPassword by remember { mutableStateOf("") }
+    var newPassword by remember { mutableStateOf("") }
+    var fieldError by remember { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(Unit) { authViewModel.refreshBalance() }
+
+    // The result is shown once, then cleared so it does not come back.
+    LaunchedEffect(changePasswordResult) {
+        changePasswordResult?.let {
+            snackbarHostState.showSnackbar(it)
+            authViewModel.clearChangePasswordResult()
+        }
+    }
+
+    // Logout clears the saved session first; Login then opens with the back stack cleared.
+    LaunchedEffect(authState) {
+        if (authState == AuthState.NotAuthenticated) {
+            navController.navigate(Screen.Login.route) {
+                popUpTo(navController.graph.id) { inclusive = true }
+            }
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Profile", fontWeight = FontWeight.Bold) },
+                navigationIcon = { BackNavigationIcon(navController) },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color(0xFF1E3A8A),
+                    titleContentColor = Color.White
+                )
+            )
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) }
+    ) { paddingValues ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp)
+        ) {
+            Card(
+                modifier = Modifier.fillMaxWidth(),
+                colors = CardDefaults.cardColors(containerColor = Color(0xFF1E3A8A))
+            ) {
+                Column(modifier = Modifier.padding(20.dp)) {
+                    Text(user?.name ?: "", color = Color.White, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+                    Text(user?.mobile ?: "", color = Color.White, style = MaterialTheme.typography.bodyLarge)
+                    Spacer(modifier = Modifier.height(8.dp))
+                    Text("Balance: ₹$balance", color = Color.White, style = MaterialTheme.typography.titleMedium)
+                }
+            }
+            Spacer(modifier = Modifier.height(24.dp))
+            Text("Change Password", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+            Spacer(modifier = Modifier.height(8.dp))
+            OutlinedTextField(
+                value = currentPassword,
+                onValueChange = { currentPassword = it },
+                label = { Text("Current Password") },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                modifier = Modifier.fillMaxWidth()
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            OutlinedTextField(
+                value = newPassword,
+                onValueChange = { newPassword = it },
+                label = { Text("New Password") },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                modifier = Modifier.fillMaxWidth()
+            )
+            fieldError?.let {
+                Spacer(modifier = Modifier.height(8.dp))
+                Text(it, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
+            }
+            Spacer(modifier = Modifier.height(12.dp))
+            Button(
+                onClick = {
+                    fieldError = (if (currentPassword.isEmpty()) "Enter your current password" else null)
+                        ?: passwordError(newPassword, "New password")
+                    if (fieldError == null) authViewModel.changePassword(currentPassword, newPassword)
+                },
+                enabled = !isChangingPassword,
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                if (isChangingPassword) {
+                    CircularProgressIndicator(modifier = Modifier.size(20.dp), color = MaterialTheme.colorScheme.onPrimary)
+                } else {
+                    Text("Update Password")
+                }
+            }
+            Spacer(modifier = Modifier.height(32.dp))
+            Button(
+                onClick = { authViewModel.logout() },
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
+                modifier = Modifier.fillMaxWidth()
+            ) {
+                Row {
+                    Icon(Icons.Default.ExitToApp, contentDescription = null)
+                    Spacer(modifier = Modifier.size(8.dp))
+                    Text("Logout")
+                }
+            }
+        }
+    }
+}

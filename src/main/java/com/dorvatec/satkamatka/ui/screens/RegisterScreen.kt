@@ -1,0 +1,123 @@
+package com.dorvatec.satkamatka.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import com.dorvatec.satkamatka.ui.components.BrandingLogo
+import com.dorvatec.satkamatka.ui.components.LogoSize
+import com.dorvatec.satkamatka.ui.viewmodels.AuthState
+import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
+import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
+import com.dorvatec.satkamatka.utils.HapticType
+import com.dorvatec.satkamatka.utils.HapticUtils
+
+@Composable
+fun RegisterScreen(
+    navController: NavController,
+    authViewModel: AuthViewModel = viewModel(factory = ViewModelFactory(LocalContext.current))
+) {
+    val context = LocalContext.current
+    // Kept as a State: RegisterButtonContent reads it.
+    val authState = authViewModel.authState.collectAsState()
+    var name by remember { mutableStateOf("") }
+    var mobile by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var fieldError by remember { mutableStateOf<String?>(null) }
+
+    NavigateOnAuthenticated(authState.value, navController)
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(24.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        BrandingLogo(size = LogoSize.LARGE)
+        Spacer(modifier = Modifier.height(32.dp))
+        Text("Create Your Account", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+        Spacer(modifier = Modifier.height(24.dp))
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it },
+            label = { Text("Full Name") },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        OutlinedTextField(
+            value = mobile,
+            onValueChange = { mobile = it },
+            label = { Text("Mobile Number") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        OutlinedTextField(
+            value = password,
+            onValueChange = { password = it },
+            label = { Text("Password") },
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            modifier = Modifier.fillMaxWidth()
+        )
+        val message = fieldError ?: (authState.value as? AuthState.Error)?.message
+        if (message != null) {
+            Spacer(modifier = Modifier.height(12.dp))
+            Text(message, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
+        }
+        Spacer(modifier = Modifier.height(24.dp))
+        Button(
+            onClick = {
+                fieldError = (if (name.isBlank()) "Enter your name" else null)
+                    ?: mobileError(mobile) ?: passwordError(password)
+                if (fieldError != null) {
+                    HapticUtils.performHapticFeedback(context, type = HapticType.ERROR)
+                } else {
+                    authViewModel.register(name.trim(), mobile, password)
+                }
+            },
+            enabled = authState.value != AuthState.Loading,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(50.dp)
+        ) {
+            RegisterButtonContent(authState)
+        }
+        Spacer(modifier = Modifier.height(12.dp))
+        TextButton(onClick = { navController.popBackStack() }) {
+            Text("Already have an account? Login")
+        }
+    }
+}
