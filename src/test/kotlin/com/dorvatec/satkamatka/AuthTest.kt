@@ -1,0 +1,58 @@
+package com.dorvatec.satkamatka
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** J1-J3: start, register, log in (issue 4; issue 2 item 9). */
+class AuthTest : AppTest() {
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    @Test
+    fun startWithNoSavedSessionShowsLogin() {
+        waitForText("Login")
+        compose.onNodeWithText("Mobile Number").assertExists()
+    }
+
+    @Test
+    fun registerLandsOnDashboardAndTheSessionSurvivesARestart() {
+        val mobile = newMobile()
+        waitForText("Login")
+        tap("Don't have an account? Register")
+        waitForText("Create Account")
+        type("Full Name", "Asha Patil")
+        type("Mobile Number", mobile)
+        type("Password", "123")
+        tap("Create Account")
+        // Too short: refused on the screen, nothing sent.
+        waitForText("Password must be 6-20 characters")
+        assertTrue(runCatching { backend.balanceOf(mobile) }.isFailure)
+        type("Password", "4567")
+        tap("Create Account")
+        waitForText("Today's Games")
+        assertEquals(0.0, backend.balanceOf(mobile), 0.0)
+        compose.activityRule.scenario.recreate()
+        waitForText("Today's Games")
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageThenTheRightOneLogsIn() {
+        val mobile = newMobile()
+        api("auth/register", mapOf("name" to "Ravi Kumar", "mobile" to mobile, "password" to "secret12"))
+        waitForText("Login")
+        type("Mobile Number", mobile)
+        type("Password", "wrong123")
+        tap("Login")
+        waitForText("Invalid mobile number or password")
+        compose.onNodeWithText("Password").performTextClearance()
+        type("Password", "secret12")
+        tap("Login")
+        waitForText("Today's Games")
+    }
+}
