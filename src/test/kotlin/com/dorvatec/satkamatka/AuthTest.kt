@@ -5,6 +5,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,7 @@ class AuthTest : AppTest() {
 
     @Test
     fun startWithNoSavedSessionShowsLogin() {
+        compose.onNodeWithText("Your Trusted Gaming Partner").assertExists()
         waitForText("Login")
         compose.onNodeWithText("Mobile Number").assertExists()
     }
@@ -37,8 +39,9 @@ class AuthTest : AppTest() {
         tap("Create Account")
         waitForText("Today's Games")
         assertEquals(0.0, backend.balanceOf(mobile), 0.0)
-        compose.activityRule.scenario.recreate()
-        waitForText("Today's Games")
+        // A new start of the app: the saved session leads past Login to the Dashboard.
+        compose.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use { waitForText("Today's Games") }
     }
 
     @Test

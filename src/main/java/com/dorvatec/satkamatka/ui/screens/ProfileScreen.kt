@@ -22,8 +22,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
-import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -58,17 +56,17 @@ fun ProfileScreen(
     val balance by authViewModel.balance.collectAsState()
     val isChangingPassword by authViewModel.isChangingPassword.collectAsState()
     val changePasswordResult by authViewModel.changePasswordResult.collectAsState()
-    val snackbarHostState = remember { SnackbarHostState() }
     var currentPassword by remember { mutableStateOf("") }
     var newPassword by remember { mutableStateOf("") }
     var fieldError by remember { mutableStateOf<String?>(null) }
+    var passwordMessage by remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(Unit) { authViewModel.refreshBalance() }
 
-    // The result is shown once, then cleared so it does not come back.
+    // The result is taken into the screen's own message, then cleared so it does not come back.
     LaunchedEffect(changePasswordResult) {
         changePasswordResult?.let {
-            snackbarHostState.showSnackbar(it)
+            passwordMessage = it
             authViewModel.clearChangePasswordResult()
         }
     }
@@ -92,8 +90,7 @@ fun ProfileScreen(
                     titleContentColor = Color.White
                 )
             )
-        },
-        snackbarHost = { SnackbarHost(snackbarHostState) }
+        }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -110,7 +107,7 @@ fun ProfileScreen(
                     Text(user?.name ?: "", color = Color.White, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
                     Text(user?.mobile ?: "", color = Color.White, style = MaterialTheme.typography.bodyLarge)
                     Spacer(modifier = Modifier.height(8.dp))
-                    Text("Balance: ₹$balance", color = Color.White, style = MaterialTheme.typography.titleMedium)
+                    Text("Balance: ₹${"%.2f".format(balance)}", color = Color.White, style = MaterialTheme.typography.titleMedium)
                 }
             }
             Spacer(modifier = Modifier.height(24.dp))
@@ -137,11 +134,16 @@ fun ProfileScreen(
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(it, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
             }
+            passwordMessage?.let {
+                Spacer(modifier = Modifier.height(8.dp))
+                Text(it, color = Color(0xFF1E3A8A), style = MaterialTheme.typography.bodyMedium)
+            }
             Spacer(modifier = Modifier.height(12.dp))
             Button(
                 onClick = {
                     fieldError = (if (currentPassword.isEmpty()) "Enter your current password" else null)
                         ?: passwordError(newPassword, "New password")
+                    passwordMessage = null
                     if (fieldError == null) authViewModel.changePassword(currentPassword, newPassword)
                 },
                 enabled = !isChangingPassword,
