@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasScrollAction
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -66,8 +67,9 @@ class DashboardZeroBalanceTest : AppTest() {
         waitForText("Insufficient Balance")
         compose.onNodeWithText("OK").performClick()
         compose.onNodeWithContentDescription("Logout").performClick()
-        compose.waitUntil(15_000) {
-            compose.onAllNodes(androidx.compose.ui.test.hasText("Open Bazaar")).fetchSemanticsNodes().isEmpty()
-        }
+        waitForText("Welcome Back")
+        // The next start shows Login too: the saved session is gone.
+        compose.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use { waitForText("Welcome Back") }
     }
 }

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J14, J15: game rates and help and support (issue 12). */
+/** J14, J15, J16: game rates, help and support, the placeholder routes (issue 12). */
 class SupportTest : AppTest() {
     override fun beforeLaunch() {
         loggedInUser()
@@ -45,5 +45,17 @@ class SupportTest : AppTest() {
         assertEquals(2, compose.onAllNodesWithContentDescription("Popular").fetchSemanticsNodes().size)
         compose.onNodeWithContentDescription("Back").performClick()
         waitForText("Today's Games")
+    }
+
+    @Test
+    fun historyRoutesShowTheirTitledPlaceholders() {
+        waitForText("Today's Games")
+        compose.onNodeWithContentDescription("Profile").performClick()
+        waitForText("Transaction History")
+        compose.onNodeWithText("Transaction History").performClick()
+        waitForText("Transaction History is coming soon.")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Bidding History").performClick()
+        waitForText("Bidding History is coming soon.")
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvatec.satkamatka.ui.screens
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -20,6 +21,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -109,6 +111,12 @@ fun ProfileScreen(
                     Spacer(modifier = Modifier.height(8.dp))
                     Text("Balance: ₹${"%.2f".format(balance)}", color = Color.White, style = MaterialTheme.typography.titleMedium)
                 }
+            }
+            Spacer(modifier = Modifier.height(8.dp))
+            // The history routes that only lead to their placeholders for now.
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = { navController.navigate(Screen.BiddingHistory.route) }) { Text("Bidding History") }
+                OutlinedButton(onClick = { navController.navigate(Screen.Transaction.route) }) { Text("Transaction History") }
             }
             Spacer(modifier = Modifier.height(24.dp))
             Text("Change Password", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
