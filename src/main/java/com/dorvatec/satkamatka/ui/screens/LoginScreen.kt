@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -57,6 +58,20 @@ internal fun passwordError(password: String, label: String = "Password"): String
     } else null
 
 /** Leaves the auth screens for the Dashboard once authState turns Authenticated. */
+/** One line of input, full width; a password field hides its text. */
+@Composable
+internal fun AuthField(value: String, onValueChange: (String) -> Unit, label: String, keyboardType: KeyboardType = KeyboardType.Text) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        label = { Text(label) },
+        singleLine = true,
+        visualTransformation = if (keyboardType == KeyboardType.Password) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+        modifier = Modifier.fillMaxWidth()
+    )
+}
+
 @Composable
 internal fun NavigateOnAuthenticated(authState: AuthState, navController: NavController) {
     LaunchedEffect(authState) {
@@ -93,24 +108,9 @@ fun LoginScreen(
         Spacer(modifier = Modifier.height(32.dp))
         Text("Welcome Back", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(24.dp))
-        OutlinedTextField(
-            value = mobile,
-            onValueChange = { mobile = it },
-            label = { Text("Mobile Number") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-            modifier = Modifier.fillMaxWidth()
-        )
+        AuthField(mobile, { mobile = it }, "Mobile Number", KeyboardType.Phone)
         Spacer(modifier = Modifier.height(12.dp))
-        OutlinedTextField(
-            value = password,
-            onValueChange = { password = it },
-            label = { Text("Password") },
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-            modifier = Modifier.fillMaxWidth()
-        )
+        AuthField(password, { password = it }, "Password", KeyboardType.Password)
         // A refused field shows its own message; otherwise the server's message from the last try.
         val message = fieldError ?: (authState as? AuthState.Error)?.message
         if (message != null) {
