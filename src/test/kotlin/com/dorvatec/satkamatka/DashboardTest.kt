@@ -5,7 +5,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isEnabled
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +68,9 @@ class DashboardZeroBalanceTest : AppTest() {
         compose.onNodeWithText("Open Bazaar", useUnmergedTree = true).performClick()
         waitForText("Insufficient Balance")
         compose.onNodeWithText("OK").performClick()
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasContentDescription("Logout") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+        }
         compose.onNodeWithContentDescription("Logout").performClick()
         waitForText("Welcome Back")
         // The next start shows Login too: the saved session is gone.

@@ -148,7 +148,8 @@ fun DashboardScreen(
                     DashboardAction(Icons.Default.Star, "Game Rates") { open(Screen.GameRate.route) }
                     DashboardAction(Icons.Default.EmojiEvents, "Winning History") { open(Screen.WinningHistory.route) }
                     DashboardAction(Icons.Default.Person, "Profile") { open(Screen.Profile.route) }
-                    DashboardAction(Icons.Default.Logout, "Logout") {
+                    // Logout waits for the saved session's check, which would otherwise log back in.
+                    DashboardAction(Icons.Default.Logout, "Logout", enabled = authState is AuthState.Authenticated) {
                         HapticUtils.performHapticFeedback(context, type = HapticType.LIGHT_CLICK)
                         authViewModel.logout()
                     }
@@ -251,8 +252,8 @@ fun DashboardScreen(
 }
 
 @Composable
-private fun DashboardAction(icon: ImageVector, label: String, onClick: () -> Unit) {
-    IconButton(onClick = onClick) {
+private fun DashboardAction(icon: ImageVector, label: String, enabled: Boolean = true, onClick: () -> Unit) {
+    IconButton(onClick = onClick, enabled = enabled) {
         Icon(icon, contentDescription = label, tint = MaterialTheme.colorScheme.primary)
     }
 }

@@ -151,6 +151,8 @@ fun ProfileScreen(
             Spacer(modifier = Modifier.height(32.dp))
             Button(
                 onClick = { authViewModel.logout() },
+                // Logout waits for the saved session's check, which would otherwise log back in.
+                enabled = authState == AuthState.Authenticated,
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
                 modifier = Modifier.fillMaxWidth()
             ) {
