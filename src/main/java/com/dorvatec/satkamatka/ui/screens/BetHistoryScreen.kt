@@ -12,12 +12,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -38,7 +35,6 @@ import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
 /**
  * The user's bets in the order the server sends them.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BetHistoryScreen(
     navController: NavController,
@@ -49,16 +45,7 @@ fun BetHistoryScreen(
     LaunchedEffect(Unit) { betViewModel.loadMyBets() }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Bet History", fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackNavigationIcon(navController) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primary,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimary
-                )
-            )
-        }
+        topBar = { BackTopBar("Bet History", navController) }
     ) { paddingValues ->
         if (myBets.isEmpty()) {
             Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = Alignment.Center) {

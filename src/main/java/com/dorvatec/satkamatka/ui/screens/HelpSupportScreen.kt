@@ -8,12 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -33,7 +30,6 @@ import com.dorvatec.satkamatka.data.repository.SupportRepository
 import com.dorvatec.satkamatka.ui.components.BrandingLogo
 import com.dorvatec.satkamatka.ui.components.WhatsAppContactButton
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HelpSupportScreen(navController: NavController) {
     val context = LocalContext.current
@@ -51,16 +47,7 @@ fun HelpSupportScreen(navController: NavController) {
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Help & Support", fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackNavigationIcon(navController) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
-                    titleContentColor = Color.White
-                )
-            )
-        }
+        topBar = { BackTopBar("Help & Support", navController) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

@@ -23,16 +23,7 @@ import androidx.navigation.NavController
 @Composable
 fun PlaceholderScreen(title: String, navController: NavController) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title, fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackNavigationIcon(navController) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
-                    titleContentColor = Color.White
-                )
-            )
-        }
+        topBar = { BackTopBar(title, navController) }
     ) { paddingValues ->
         Box(
             modifier = Modifier
@@ -47,4 +38,18 @@ fun PlaceholderScreen(title: String, navController: NavController) {
             )
         }
     }
+}
+
+/** The top bar of a screen reached from another: its title and the way back. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BackTopBar(title: String, navController: NavController) {
+    TopAppBar(
+        title = { Text(title, fontWeight = FontWeight.Bold) },
+        navigationIcon = { BackNavigationIcon(navController) },
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = Color(0xFF1E3A8A),
+            titleContentColor = Color.White
+        )
+    )
 }
