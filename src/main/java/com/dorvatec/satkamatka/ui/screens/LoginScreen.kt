@@ -2,6 +2,7 @@ package com.dorvatec.satkamatka.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -58,6 +59,34 @@ internal fun passwordError(password: String, label: String = "Password"): String
     } else null
 
 /** Leaves the auth screens for the Dashboard once authState turns Authenticated. */
+/** The branded, scrolling column of Login and Register, under its title. */
+@Composable
+internal fun AuthForm(title: String, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(24.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        BrandingLogo(size = LogoSize.LARGE)
+        Spacer(modifier = Modifier.height(32.dp))
+        Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
+        Spacer(modifier = Modifier.height(24.dp))
+        content()
+    }
+}
+
+/** A refused field's message, or the server's. */
+@Composable
+internal fun AuthMessage(message: String?) {
+    if (message != null) {
+        Spacer(modifier = Modifier.height(12.dp))
+        Text(message, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
 /** One line of input, full width; a password field hides its text. */
 @Composable
 internal fun AuthField(value: String, onValueChange: (String) -> Unit, label: String, keyboardType: KeyboardType = KeyboardType.Text) {
@@ -96,27 +125,13 @@ fun LoginScreen(
 
     NavigateOnAuthenticated(authState, navController)
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        BrandingLogo(size = LogoSize.LARGE)
-        Spacer(modifier = Modifier.height(32.dp))
-        Text("Welcome Back", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-        Spacer(modifier = Modifier.height(24.dp))
+    AuthForm("Welcome Back") {
         AuthField(mobile, { mobile = it }, "Mobile Number", KeyboardType.Phone)
         Spacer(modifier = Modifier.height(12.dp))
         AuthField(password, { password = it }, "Password", KeyboardType.Password)
         // A refused field shows its own message; otherwise the server's message from the last try.
         val message = fieldError ?: (authState as? AuthState.Error)?.message
-        if (message != null) {
-            Spacer(modifier = Modifier.height(12.dp))
-            Text(message, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
-        }
+        AuthMessage(message)
         Spacer(modifier = Modifier.height(24.dp))
         Button(
             onClick = {

@@ -1,16 +1,10 @@
 package com.dorvatec.satkamatka.ui.screens
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -19,17 +13,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import com.dorvatec.satkamatka.ui.components.BrandingLogo
-import com.dorvatec.satkamatka.ui.components.LogoSize
 import com.dorvatec.satkamatka.ui.viewmodels.AuthState
 import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
@@ -51,28 +40,14 @@ fun RegisterScreen(
 
     NavigateOnAuthenticated(authState.value, navController)
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        BrandingLogo(size = LogoSize.LARGE)
-        Spacer(modifier = Modifier.height(32.dp))
-        Text("Create Your Account", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
-        Spacer(modifier = Modifier.height(24.dp))
+    AuthForm("Create Your Account") {
         AuthField(name, { name = it }, "Full Name")
         Spacer(modifier = Modifier.height(12.dp))
         AuthField(mobile, { mobile = it }, "Mobile Number", KeyboardType.Phone)
         Spacer(modifier = Modifier.height(12.dp))
         AuthField(password, { password = it }, "Password", KeyboardType.Password)
         val message = fieldError ?: (authState.value as? AuthState.Error)?.message
-        if (message != null) {
-            Spacer(modifier = Modifier.height(12.dp))
-            Text(message, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
-        }
+        AuthMessage(message)
         Spacer(modifier = Modifier.height(24.dp))
         Button(
             onClick = {
