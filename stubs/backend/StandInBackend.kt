@@ -91,8 +91,8 @@ class StandInBackend {
     fun betsOf(mobile: String): List<Bet> = synchronized(lock) { state.betsOf(state.account(mobile).id) }
     fun requestsOf(mobile: String): List<WalletRequest> =
         synchronized(lock) { state.requestsOf(state.account(mobile).id) }
-    fun gameIdOf(marketName: String): String = synchronized(lock) { state.todayGame(marketName).id }
-    fun marketIdOf(marketName: String): String = synchronized(lock) { state.todayGame(marketName).marketId!!.id }
+    fun gameIdOf(marketName: String, daysAgo: Long = 0): String = synchronized(lock) { state.gameOf(marketName, daysAgo).id }
+    fun marketIdOf(marketName: String): String = synchronized(lock) { state.gameOf(marketName).marketId!!.id }
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.removePrefix("/api/").trimEnd('/')

@@ -119,7 +119,7 @@ internal class StandInState {
 
     // ---- seed ----
 
-    /** Six markets, each with a game of today (IST) in a different state; Result Bazaar also has 3 earlier days. */
+    /** Six markets, each with a game of today (IST) in a different state; Result Bazaar also has 4 earlier days, the oldest still awaiting its result. */
     fun seed() {
         val base = ZonedDateTime.now(IST).truncatedTo(ChronoUnit.HOURS).toInstant()
         val created = iso(base.minus(Duration.ofDays(30)))
@@ -145,10 +145,11 @@ internal class StandInState {
         games[hold] = games.getValue(hold).with("OPEN",
             timing("OPEN", false, "Result on hold. Only CLOSE type bets allowed once betting resumes", emptyList(), true))
         add("Closed Bazaar", -6, -1, 0, "CLOSED", timing("CLOSED", false, "Betting is closed for this game", emptyList()))
-        val results = listOf("147" to "258", "369" to "470", "123" to "456", "250" to "380")
+        val results = listOf(null, "147" to "258", "369" to "470", "123" to "456", "250" to "380")
         for ((i, r) in results.withIndex()) {
             val closed = timing("CLOSED", false, "Betting is closed for this game", emptyList())
-            declare(add("Result Bazaar", -8, -3, 3L - i, "CLOSED", closed), r.first, r.second)
+            val id = add("Result Bazaar", -8, -3, 4L - i, "CLOSED", closed)
+            if (r != null) declare(id, r.first, r.second)
         }
     }
 
@@ -197,8 +198,9 @@ internal class StandInState {
 
     fun game(id: String): Game = games[id] ?: refuse("Game not found")
 
-    fun todayGame(marketName: String): Game = games.values.firstOrNull { it.marketName == marketName && it.gameDate == istDayStart(today()) }
-        ?: throw IllegalArgumentException("No game today for market $marketName")
+    fun gameOf(marketName: String, daysAgo: Long = 0): Game =
+        games.values.firstOrNull { it.marketName == marketName && it.gameDate == istDayStart(today().minusDays(daysAgo)) }
+            ?: throw IllegalArgumentException("No game $daysAgo days ago for market $marketName")
 
     fun todayGames(uid: String) = games.values.filter { it.gameDate == istDayStart(today()) }.map { gameView(it, uid) }
 

@@ -25,8 +25,10 @@ class GameResultsTest : AppTest() {
         openResults("Result Bazaar")
         waitForText("147-25-258")
         compose.onNodeWithText("4").assertExists()
+        backend.declareResult(backend.gameIdOf("Result Bazaar", daysAgo = 4), "480", "589")
         compose.onNodeWithContentDescription("Refresh").performClick()
-        waitForText("123-65-456")
+        waitForText("480-22-589")
+        compose.onNodeWithText("5").assertExists()
 
         compose.onNodeWithContentDescription("Back").performClick()
         openResults("Upcoming Bazaar")

@@ -81,7 +81,7 @@ fun BetTypeSelectionScreen(
                 // The load runs on the IO dispatcher so it does not block the main thread. The
                 // effect waits until loadGameDetails returns.
                 withContext(Dispatchers.IO) {
-                    loadGame(context, gameId, navController, gameViewModel)
+                    loadGameDetails(context, gameId, navController, gameViewModel)
                 }
             }
         } else {

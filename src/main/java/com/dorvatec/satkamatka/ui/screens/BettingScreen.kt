@@ -53,7 +53,7 @@ fun BettingScreen(
 
     LaunchedEffect(gameId, betType) {
         betType?.let { gameViewModel.setSelectedBetType(BetType.valueOf(it)) }
-        if (gameId != null) loadGame(context, gameId, navController, gameViewModel) else navController.popBackStack()
+        if (gameId != null) loadGameDetails(context, gameId, navController, gameViewModel) else navController.popBackStack()
     }
     // New numbers give a new potential winning for the amount already typed.
     LaunchedEffect(selectedNumbers.value) {

@@ -6,7 +6,7 @@ import com.dorvatec.satkamatka.data.repository.GameRepository
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 
 // Loads game details and selects the game, or navigates back on failure
-suspend fun loadGame(
+suspend fun loadGameDetails(
     context: Context,
     gameId: String,
     navController: NavController,

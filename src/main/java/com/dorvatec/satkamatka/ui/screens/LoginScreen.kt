@@ -58,7 +58,6 @@ internal fun passwordError(password: String, label: String = "Password"): String
         "$label must be ${AppConfig.MIN_PASSWORD_LENGTH}-${AppConfig.MAX_PASSWORD_LENGTH} characters"
     } else null
 
-/** Leaves the auth screens for the Dashboard once authState turns Authenticated. */
 /** The branded, scrolling column of Login and Register, under its title. */
 @Composable
 internal fun AuthForm(title: String, content: @Composable ColumnScope.() -> Unit) {
@@ -101,6 +100,7 @@ internal fun AuthField(value: String, onValueChange: (String) -> Unit, label: St
     )
 }
 
+/** Leaves the auth screens for the Dashboard once authState turns Authenticated. */
 @Composable
 internal fun NavigateOnAuthenticated(authState: AuthState, navController: NavController) {
     LaunchedEffect(authState) {
