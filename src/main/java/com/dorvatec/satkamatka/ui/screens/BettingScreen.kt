@@ -7,12 +7,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -21,7 +17,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -32,7 +27,6 @@ import com.dorvatec.satkamatka.ui.viewmodels.BetViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BettingScreen(
     navController: NavController,
@@ -69,16 +63,7 @@ fun BettingScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(selectedBetType.value?.displayName ?: "Place Bet", fontWeight = FontWeight.Bold) },
-                navigationIcon = { BackNavigationIcon(navController) },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primary,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimary
-                )
-            )
-        }
+        topBar = { BackTopBar(selectedBetType.value?.displayName ?: "Place Bet", navController) }
     ) { paddingValues ->
         if (selectedGame.value == null) {
             Box(modifier = Modifier.fillMaxSize().padding(paddingValues), contentAlignment = Alignment.Center) {

@@ -1,6 +1,7 @@
 package com.dorvatec.satkamatka.ui.screens
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -19,7 +20,6 @@ import androidx.navigation.NavController
 /**
  * A titled screen for routes not built yet.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PlaceholderScreen(title: String, navController: NavController) {
     Scaffold(
@@ -40,13 +40,14 @@ fun PlaceholderScreen(title: String, navController: NavController) {
     }
 }
 
-/** The top bar of a screen reached from another: its title and the way back. */
+/** The top bar of a screen reached from another: its title, the way back and the screen's actions. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BackTopBar(title: String, navController: NavController) {
+internal fun BackTopBar(title: String, navController: NavController, actions: @Composable RowScope.() -> Unit = {}) {
     TopAppBar(
         title = { Text(title, fontWeight = FontWeight.Bold) },
         navigationIcon = { BackNavigationIcon(navController) },
+        actions = actions,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color(0xFF1E3A8A),
             titleContentColor = Color.White

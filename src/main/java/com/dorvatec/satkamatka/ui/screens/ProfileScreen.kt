@@ -110,10 +110,7 @@ fun ProfileScreen(
             AuthField(currentPassword, { currentPassword = it }, "Current Password", KeyboardType.Password)
             Spacer(modifier = Modifier.height(8.dp))
             AuthField(newPassword, { newPassword = it }, "New Password", KeyboardType.Password)
-            fieldError?.let {
-                Spacer(modifier = Modifier.height(8.dp))
-                Text(it, color = Color(0xFFDC2626), style = MaterialTheme.typography.bodyMedium)
-            }
+            AuthMessage(fieldError)
             passwordMessage?.let {
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(it, color = Color(0xFF1E3A8A), style = MaterialTheme.typography.bodyMedium)
