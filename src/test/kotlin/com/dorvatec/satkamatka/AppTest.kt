@@ -43,6 +43,9 @@ abstract class AppTest {
     /** A fresh stand-in backend for each test. */
     lateinit var backend: StandInBackend
 
+    /** The session token of [loggedInUser]'s user. */
+    lateinit var token: String
+
     private val session = object : ExternalResource() {
         override fun before() {
             backend = StandInBackend().start()
@@ -83,6 +86,7 @@ abstract class AppTest {
             val request = api("wallet/add-money", mapOf("amount" to balance, "paymentMethod" to "UPI"), auth.token)
             backend.approveRequest(request.getAsJsonObject("data").get("requestId").asString)
         }
+        token = auth.token
         runBlocking { AuthManager.saveAuthData(context, auth.token, auth.user) }
         return auth.user
     }

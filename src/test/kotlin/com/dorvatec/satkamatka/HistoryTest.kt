@@ -7,9 +7,7 @@ import org.junit.Test
 
 class HistoryTest : AppTest() {
     override fun beforeLaunch() {
-        val mobile = loggedInUser(balance = 1000.0).mobile
-        val token = api("auth/login", mapOf("mobile" to mobile, "password" to "secret12"))
-            .getAsJsonObject("data").get("token").asString
+        loggedInUser(balance = 1000.0)
         fun bet(market: String, type: String, numbers: Map<String, String>, amount: Double) = api("bets/place",
             PlaceBetRequest(backend.gameIdOf(market), type, numbers, amount), token)
         bet("Upcoming Bazaar", "JODI", mapOf("jodi" to "42"), 20.0)

@@ -52,8 +52,6 @@ class WalletTest : AppTest() {
         waitForText("Money added", substring = true)
         compose.onNodeWithText("₹1000").assertExists()
 
-        val token = api("auth/login", mapOf("mobile" to user.mobile, "password" to "secret12"))
-            .getAsJsonObject("data").get("token").asString
         val request = api("wallet/add-money", mapOf("amount" to 300, "paymentMethod" to "UPI"), token)
         backend.approveRequest(request.getAsJsonObject("data").get("requestId").asString)
         compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown() }
