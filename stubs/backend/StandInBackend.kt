@@ -92,6 +92,7 @@ class StandInBackend {
     fun requestsOf(mobile: String): List<WalletRequest> =
         synchronized(lock) { state.requestsOf(state.account(mobile).id) }
     fun gameIdOf(marketName: String, daysAgo: Long = 0): String = synchronized(lock) { state.gameOf(marketName, daysAgo).id }
+    fun marketIdOf(marketName: String): String = synchronized(lock) { state.gameOf(marketName).marketId!!.id }
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.removePrefix("/api/").trimEnd('/')
@@ -147,7 +148,12 @@ class StandInBackend {
                 ok("Password changed successfully", mapOf("updatedAt" to me.updatedAt))
             }
             "GET games/active-today" -> ok("Today's games", state.todayGames(me.id))
+            "GET games/recent" -> ok("Recent games", state.recentGames(me.id))
             "GET games/details/:id" -> ok("Game details", state.gameView(state.game(id), me.id, true))
+            "POST games/join/:id" -> {
+                val g = state.game(id)
+                ok("Joined game room", mapOf("gameId" to g.id, "room" to "game_${g.id}", "joined" to true))
+            }
             "GET games/results/:id" -> {
                 val data = state.results(id)
                 GameResultsResponse(true, data, "Found ${data.totalResults} results")
@@ -162,6 +168,7 @@ class StandInBackend {
                 ok("Bets fetched", BetListResponse(list, Pagination(1, 1, list.size)))
             }
             "GET bets/my-winnings" -> ok("Winnings fetched", state.winnings(me.id))
+            "GET bets/details/:id" -> ok("Bet details", state.betView(state.betOf(me, id)))
             "GET bets/payout-rates" -> ok("Payout rates", RATES)
             "POST bets/calculate-winning" -> {
                 val r = parse(body, PlaceBetRequest::class.java)
@@ -187,6 +194,11 @@ class StandInBackend {
                 val w = pending("WITHDRAWAL")
                 val a = pending("ADD_MONEY")
                 ok("Pending status", PendingStatusResponse(w != null, a != null, w, a))
+            }
+            "GET wallet/requests" -> ok("Wallet requests", state.requestsOf(me.id))
+            "POST wallet/requests/cancel/:id" -> {
+                val q = state.cancel(me, id)
+                ok("Request cancelled", mapOf("requestId" to q.id, "status" to q.status))
             }
             "GET wallet/transactions" -> {
                 val list = state.transactionsOf(me.id)

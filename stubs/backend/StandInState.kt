@@ -204,6 +204,9 @@ internal class StandInState {
 
     fun todayGames(uid: String) = games.values.filter { it.gameDate == istDayStart(today()) }.map { gameView(it, uid) }
 
+    fun recentGames(uid: String) = games.values.filter { it.gameDate < istDayStart(today()) }
+        .sortedByDescending { it.gameDate }.map { gameView(it, uid) }
+
     /** The stored game with its totals, time remaining (ms) and, for details, the caller's own bets. */
     fun gameView(g: Game, uid: String?, withUserBets: Boolean = false): Game {
         val onGame = bets.filter { it.gameId == g.id }
@@ -286,6 +289,8 @@ internal class StandInState {
 
     fun betsOf(uid: String): List<Bet> = bets.filter { it.userId == uid }.reversed().map { betView(it) }
 
+    fun betOf(me: Account, id: String): BetRec = bets.firstOrNull { it.id == id && it.userId == me.id } ?: refuse("Bet not found")
+
     fun betView(b: BetRec) = Bet(b.id, b.userId, gameView(game(b.gameId), null), b.type, b.numbers, b.amount, b.amount * b.rate,
         b.status, b.winning, b.rate, b.placedAt, b.updatedAt)
 
@@ -327,7 +332,7 @@ internal class StandInState {
         return newReq(me, "ADD_MONEY", r.amount, method, details)
     }
 
-    /** The amount is debited (held) when the withdrawal is requested. */
+    /** The amount is debited (held) when the withdrawal is requested and returned if it is cancelled. */
     fun withdraw(me: Account, r: WithdrawRequest): Req {
         pendingOf(me.id, "WITHDRAWAL")?.let {
             refuse("You already have a pending withdrawal request of ₹${it.amount}", data = WithdrawErrorData(it.id, it.amount, it.createdAt))
@@ -346,6 +351,16 @@ internal class StandInState {
 
     fun requestsOf(uid: String) = requests.filter { it.userId == uid }.reversed()
         .map { WalletRequest(it.id, it.userId, it.type, it.amount, it.method, it.details, it.notes, it.createdAt, it.updatedAt) }
+
+    fun cancel(me: Account, id: String): Req {
+        val q = requests.firstOrNull { it.id == id && it.userId == me.id } ?: refuse("Request not found")
+        if (q.status != "PENDING") refuse("Only pending requests can be cancelled")
+        q.status = "CANCELLED"
+        q.notes = "Cancelled by user"
+        q.updatedAt = now()
+        if (q.type == "WITHDRAWAL") move(me, q.amount, "Withdrawal cancelled, amount returned (${q.id})")
+        return q
+    }
 
     fun approve(id: String) {
         val q = requests.firstOrNull { it.id == id } ?: throw IllegalArgumentException("Unknown request $id")
