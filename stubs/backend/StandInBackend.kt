@@ -92,7 +92,6 @@ class StandInBackend {
     fun requestsOf(mobile: String): List<WalletRequest> =
         synchronized(lock) { state.requestsOf(state.account(mobile).id) }
     fun gameIdOf(marketName: String, daysAgo: Long = 0): String = synchronized(lock) { state.gameOf(marketName, daysAgo).id }
-    fun marketIdOf(marketName: String): String = synchronized(lock) { state.gameOf(marketName).marketId!!.id }
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.removePrefix("/api/").trimEnd('/')

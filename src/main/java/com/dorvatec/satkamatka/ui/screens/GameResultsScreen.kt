@@ -12,9 +12,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -39,6 +42,7 @@ import java.time.format.DateTimeFormatter
  * Earlier results of one market: the total, then a card per result; refresh reloads, and leaving
  * clears the results.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GameResultsScreen(
     navController: NavController,
@@ -55,9 +59,15 @@ fun GameResultsScreen(
 
     Scaffold(
         topBar = {
-            BackTopBar(gameResults.value?.marketName ?: "Game Results", navController) {
-                TopBarActionsContent(gameViewModel, marketId)
-            }
+            TopAppBar(
+                title = { Text(gameResults.value?.marketName ?: "Game Results", fontWeight = FontWeight.Bold) },
+                navigationIcon = { NavigationIconContent(navController) },
+                actions = { TopBarActionsContent(gameViewModel, marketId) },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color(0xFF1E3A8A),
+                    titleContentColor = Color.White
+                )
+            )
         }
     ) { paddingValues ->
         val results = gameResults.value?.results ?: emptyList()

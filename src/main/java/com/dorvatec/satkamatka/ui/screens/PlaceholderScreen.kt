@@ -1,7 +1,6 @@
 package com.dorvatec.satkamatka.ui.screens
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -40,14 +39,13 @@ fun PlaceholderScreen(title: String, navController: NavController) {
     }
 }
 
-/** The top bar of a screen reached from another: its title, the way back and the screen's actions. */
+/** The top bar of a screen reached from another: its title and the way back. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BackTopBar(title: String, navController: NavController, actions: @Composable RowScope.() -> Unit = {}) {
+internal fun BackTopBar(title: String, navController: NavController) {
     TopAppBar(
         title = { Text(title, fontWeight = FontWeight.Bold) },
         navigationIcon = { BackNavigationIcon(navController) },
-        actions = actions,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color(0xFF1E3A8A),
             titleContentColor = Color.White
