@@ -2,6 +2,7 @@ package com.dorvatec.satkamatka
 
 import com.corundumstudio.socketio.Configuration
 import com.corundumstudio.socketio.SocketIOServer
+import com.corundumstudio.socketio.Transport
 import com.dorvatec.satkamatka.data.api.BetUpdate
 import com.dorvatec.satkamatka.data.api.ConnectionStatus
 import com.dorvatec.satkamatka.data.api.GameUpdate
@@ -27,7 +28,11 @@ class SocketServiceTest {
     @Test
     fun eventsInAndOutWhileConnected() = runBlocking {
         val port = ServerSocket(0).use { it.localPort }
-        val server = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = port })
+        // Polling only: under load, netty-socketio at times leaves the client's websocket upgrade
+        // unfinished, and the emits the client holds back until the upgrade are never sent.
+        val server = SocketIOServer(Configuration().apply {
+            hostname = "127.0.0.1"; this.port = port; setTransports(Transport.POLLING)
+        })
         val received = LinkedBlockingQueue<String>()
         listOf("authenticate", "join-game", "leave-game").forEach { name ->
             server.addEventListener(name, String::class.java) { _, data, _ -> received.add("$name $data") }
