@@ -178,7 +178,7 @@ class StandInBackend {
                     CalculateWinningResponse(r.amount * rate, rate.toInt(), type, numbersOf(r.selectedNumbers)))
             }
             "GET wallet/info" -> ok("Wallet info", WalletInfo(me.balance, LIMITS, PaymentMethods(
-                UPIDetails(true, "standin@upi", "Stand-in Payee", ""),
+                UPIDetails(true, "standin@upi", "Stand-in Payee & Co", ""),
                 BankDetails("000111222333", "STND0000001", "Stand-in Payee"))))
             "POST wallet/add-money" -> {
                 val q = state.addMoney(me, parse(body, AddMoneyRequest::class.java))

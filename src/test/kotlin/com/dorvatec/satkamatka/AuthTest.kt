@@ -9,6 +9,10 @@ import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** J1-J3: start, register, log in (issue 4; issue 2 item 9). */
 class AuthTest : AppTest() {
@@ -48,6 +52,14 @@ class AuthTest : AppTest() {
     fun wrongPasswordShowsTheServersMessageThenTheRightOneLogsIn() {
         val mobile = newMobile()
         api("auth/register", mapOf("name" to "Ravi Kumar", "mobile" to mobile, "password" to "secret12"))
+        // What the app's HTTP client logs, to check that no password reaches the log.
+        val logged = ConcurrentLinkedQueue<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(log)
         waitForText("Login")
         type("Mobile Number", mobile)
         type("Password", "wrong123")
@@ -57,5 +69,8 @@ class AuthTest : AppTest() {
         type("Password", "secret12")
         tap("Login")
         waitForText("Today's Games")
+        Logger.getLogger("").removeHandler(log)
+        assertTrue(logged.any { "auth/login" in it })
+        assertTrue(logged.none { "wrong123" in it || "secret12" in it })
     }
 }

@@ -14,10 +14,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.dorvatec.satkamatka.data.models.BetType
 import com.dorvatec.satkamatka.ui.screens.BetTypeSelectionScreen
+import com.dorvatec.satkamatka.ui.screens.loadGameDetails
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -34,6 +39,18 @@ class BettingTest : AppTest() {
 
     override fun beforeLaunch() {
         mobile = loggedInUser(balance = 1500.0).mobile
+    }
+
+    @Test
+    fun leavingWhileTheGameLoadsPopsNoScreen() = runBlocking {
+        var pops = 0
+        val navController = object : NavController(context) {
+            override fun popBackStack(): Boolean = true.also { pops++ }
+        }
+        launch(start = CoroutineStart.ATOMIC) {
+            loadGameDetails(context, "g1", navController, GameViewModel(context))
+        }.apply { cancel(); join() }
+        assertEquals(0, pops)
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.dorvatec.satkamatka
 import android.app.Activity
 import android.content.Intent
 import com.dorvatec.satkamatka.data.models.Game
+import com.dorvatec.satkamatka.utils.GsonUtils
 import com.dorvatec.satkamatka.utils.ISTDateUtils
 import com.dorvatec.satkamatka.utils.UPIPaymentResult
 import com.dorvatec.satkamatka.utils.UPISmartIntent
+import java.time.Instant
+import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit.DAYS
+import java.util.Date
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +36,17 @@ class HelpersTest {
             val r = result!!
             assertEquals(expected, listOf(r.status, r.txnId.orEmpty(), r.approvalRefNo.orEmpty()))
             assertEquals(listOf("SUCCESS", "FAILURE", "PENDING").map { it == r.status }, listOf(r.isSuccess, r.isFailure, r.isPending))
+        }
+    }
+
+    @Test
+    fun gsonDatesKeepTheirInstantOutsideUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            assertEquals(Instant.EPOCH, OffsetDateTime.parse(GsonUtils.toJson(Date(0)).trim('"')).toInstant())
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 

@@ -28,16 +28,19 @@ class SocketServiceTest {
     @Test
     fun eventsInAndOutWhileConnected() = runBlocking {
         val port = ServerSocket(0).use { it.localPort }
+        val received = LinkedBlockingQueue<String>()
         // Polling only: under load, netty-socketio at times leaves the client's websocket upgrade
         // unfinished, and the emits the client holds back until the upgrade are never sent.
-        val server = SocketIOServer(Configuration().apply {
+        fun startServer() = SocketIOServer(Configuration().apply {
             hostname = "127.0.0.1"; this.port = port; setTransports(Transport.POLLING)
-        })
-        val received = LinkedBlockingQueue<String>()
-        listOf("authenticate", "join-game", "leave-game").forEach { name ->
-            server.addEventListener(name, String::class.java) { _, data, _ -> received.add("$name $data") }
+            socketConfig.isReuseAddress = true
+        }).apply {
+            listOf("authenticate", "join-game", "leave-game").forEach { name ->
+                addEventListener(name, String::class.java) { _, data, _ -> received.add("$name $data") }
+            }
+            start()
         }
-        server.start()
+        var server = startServer()
         System.setProperty("satkamatka.socket.url", "http://127.0.0.1:$port")
         val service = SocketService.getInstance()
         try {
@@ -70,6 +73,11 @@ class SocketServiceTest {
                     NotificationEvent.General("News", "Hello", "info")),
                     List(3) { service.notificationChannel.receive() })
             }
+
+            // The server goes away and comes back: the client reconnects and authenticates again.
+            server.stop()
+            server = startServer()
+            assertEquals("authenticate token-1", received.poll(20, SECONDS))
 
             service.disconnect()
             assertEquals(ConnectionStatus.DISCONNECTED, service.connectionStatus.value)

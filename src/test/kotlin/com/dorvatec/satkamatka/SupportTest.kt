@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +21,11 @@ class SupportTest : AppTest() {
         waitForText("Today's Games")
         compose.onNodeWithContentDescription("Help & Support").performClick()
         waitForText(backend.whatsappNumber)
+        // With no app that opens web links, the tap starts nothing and the app carries on.
+        shadowOf(compose.activity.application).checkActivities(true)
+        compose.onNodeWithText("Contact Admin").performClick()
+        assertNull(shadowOf(compose.activity).nextStartedActivity)
+        shadowOf(compose.activity.application).checkActivities(false)
         compose.onNodeWithText("Contact Admin").performClick()
         val intent = shadowOf(compose.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)

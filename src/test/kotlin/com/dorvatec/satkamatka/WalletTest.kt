@@ -63,6 +63,7 @@ class WalletTest : AppTest() {
         val upi = StandInUpiApp(context).apply { pays("TXN500") }
         val uri = payThroughUpi(upi) { compose.onNodeWithText("Amount (₹)").performTextInput("500") }
         assertEquals("standin@upi", uri.getQueryParameter("pa"))
+        assertEquals("Stand-in Payee & Co", uri.getQueryParameter("pn"))
         assertEquals("500.0", uri.getQueryParameter("am"))
 
         waitForText("Payment Successful")

@@ -12,11 +12,11 @@ object GsonUtils {
     // Lazy initialization
     private val gson: Gson by lazy {
         // Lenient parsing accepts malformed JSON; serializeNulls writes null fields instead of
-        // omitting them. The quoted 'Z' is a literal, so dates are not converted to UTC.
+        // omitting them. XXX reads and writes the zone offset ("Z" for UTC), so no date is shifted.
         GsonBuilder()
             .setLenient()
             .serializeNulls()
-            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
             .create()
     }
     

@@ -122,7 +122,7 @@ object UPISmartIntent {
             val finalIntentUri = if (!intentUri.isNullOrEmpty()) {
                 intentUri
             } else if (!upiId.isNullOrEmpty() && amount != null) {
-                "upi://pay?pa=${upiId}&pn=${upiName ?: "Payment"}&am=${amount}&cu=INR"
+                "upi://pay?pa=${Uri.encode(upiId)}&pn=${Uri.encode(upiName ?: "Payment")}&am=${amount}&cu=INR"
             } else {
                 Log.e(TAG, "Either intentUri or upiId with amount must be provided")
                 return

@@ -44,15 +44,16 @@ class NetworkModule private constructor() {
         return GsonBuilder()
             .setLenient()
             .serializeNulls()
-            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
             .create()
     }
 
     /**
-     * HTTP logging interceptor logging full bodies
+     * HTTP logging interceptor logging request and response lines only, so bodies and headers
+     * (passwords, tokens, payment details) stay out of the device log
      */
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.BASIC
     }
 
     /**

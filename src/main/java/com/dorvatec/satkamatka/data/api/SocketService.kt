@@ -2,6 +2,7 @@ package com.dorvatec.satkamatka.data.api
 
 import android.util.Log
 import io.socket.client.IO
+import io.socket.client.Manager
 import io.socket.client.Socket
 import java.net.URISyntaxException
 import kotlinx.coroutines.channels.Channel
@@ -17,6 +18,7 @@ import org.json.JSONObject
 class SocketService private constructor() {
     
     private var socket: Socket? = null
+    @Volatile
     private var isConnected = false
     
     // Socket state flows for real-time updates
@@ -86,9 +88,10 @@ class SocketService private constructor() {
             
             // Authenticate if token provided
             token?.let {
-                // Sent once, right after connect(); the client queues emits until the connection
-                // opens, and nothing here re-sends it after a reconnect.
+                // Sent right after connect(); the client queues emits until the connection opens.
+                // A reconnect starts a new session on the server, so it is sent again on each one.
                 socket?.emit("authenticate", it)
+                socket?.let { s -> s.io().on(Manager.EVENT_RECONNECT) { _ -> s.emit("authenticate", it) } }
                 Log.d(TAG, "Socket authentication sent")
             }
             

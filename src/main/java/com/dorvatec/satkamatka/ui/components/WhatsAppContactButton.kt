@@ -77,8 +77,11 @@ fun WhatsAppContactButton(
                         val intent = Intent(Intent.ACTION_VIEW).apply {
                             data = Uri.parse("https://wa.me/$cleanPhone")
                         }
-                        // An exception from this last attempt is not caught.
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (e3: Exception) {
+                            // No app opens web links: the tap does nothing rather than crash the app.
+                        }
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.repository.GameRepository
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
+import kotlinx.coroutines.CancellationException
 
 // Loads game details and selects the game, or navigates back on failure
 suspend fun loadGameDetails(
@@ -13,7 +14,8 @@ suspend fun loadGameDetails(
     gameViewModel: GameViewModel
 ) {
     // Catches exceptions thrown outside the returned Result, such as from building the repository,
-    // so every failure path pops back.
+    // so every failure path pops back. Cancellation (the user left the screen) is rethrown and pops
+    // nothing.
     try {
         val gameRepository = GameRepository(context)
         val result = gameRepository.getGameDetails(gameId)
@@ -30,6 +32,8 @@ suspend fun loadGameDetails(
                 navController.popBackStack()
             }
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         println("\u274c Exception loading game: ${e.message}")
         navController.popBackStack()

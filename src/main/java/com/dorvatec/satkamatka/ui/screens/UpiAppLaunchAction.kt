@@ -28,7 +28,7 @@ class UpiAppLaunchAction(
         val intent = Intent().apply {
             setPackage(app.packageName)
             action = Intent.ACTION_VIEW
-            data = Uri.parse("upi://pay?pa=$upiId&pn=$upiName&am=$amount&cu=INR")
+            data = Uri.parse("upi://pay?pa=${Uri.encode(upiId)}&pn=${Uri.encode(upiName)}&am=$amount&cu=INR")
         }
         upiLauncher.launch(intent)
     }

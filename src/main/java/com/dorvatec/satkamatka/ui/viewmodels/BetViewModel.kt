@@ -114,16 +114,17 @@ class BetViewModel(
         viewModelScope.launch {
             try {
                 val result = betRepository.getBetDetails(betId)
-                // On failure the selected bet is left as it was, with nothing reported.
+                // On failure the selection is cleared, so an earlier bet is not shown as this one.
                 result.fold(
                     onSuccess = { bet ->
                         _selectedBet.value = bet
                     },
                     onFailure = { error ->
+                        _selectedBet.value = null
                     }
                 )
             } catch (e: Exception) {
-                // Errors leave the selected bet unchanged
+                _selectedBet.value = null
             }
         }
     }

@@ -48,11 +48,12 @@ class WalletViewModel(context: Context) : ViewModel() {
     fun loadWalletInfo() {
         viewModelScope.launch {
             // Every call resets to Loading first. If calls overlap, the one that finishes last
-            // sets the final state.
+            // sets the final state. Requests already loaded are kept in the new Success.
+            val requests = (_walletState.value as? WalletState.Success)?.requests.orEmpty()
             _walletState.value = WalletState.Loading
             repository.getWalletInfo()
                 .onSuccess { walletInfo ->
-                    _walletState.value = WalletState.Success(walletInfo)
+                    _walletState.value = WalletState.Success(walletInfo, requests)
                 }
                 .onFailure { error ->
                     _walletState.value = WalletState.Error(error.message ?: "Failed to load wallet info")
