@@ -14,7 +14,7 @@ import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
 
-/** J1-J3: start, register, log in (issue 4; issue 2 item 9). */
+/** Start, register, log in. */
 class AuthTest : AppTest() {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
     private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()

@@ -9,7 +9,7 @@ import androidx.compose.ui.test.performTextInput
 import com.dorvatec.satkamatka.data.models.User
 import org.junit.Test
 
-/** J11: profile and change password (issue 10). */
+/** Profile and change password. */
 class ProfileTest : AppTest() {
     private lateinit var user: User
 

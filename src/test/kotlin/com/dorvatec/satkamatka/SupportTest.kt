@@ -10,7 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J14, J15, J16: game rates, help and support, the placeholder routes (issue 12). */
+/** Game rates, help and support, the placeholder routes. */
 class SupportTest : AppTest() {
     override fun beforeLaunch() {
         loggedInUser()
