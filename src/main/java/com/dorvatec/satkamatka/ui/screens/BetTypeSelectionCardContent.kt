@@ -24,17 +24,17 @@ import com.dorvatec.satkamatka.data.models.Game
 
 @Composable
 internal fun ColumnScope.BetTypeSelectionCardContent(selectedGame: State<Game?>) {
-    Column(modifier = Modifier.Companion.padding(16.dp)) {
+    Column(modifier = Modifier.padding(16.dp)) {
         // The market's own name wins over marketName. "Unknown Game" shows when there is no game
         // or both names are null.
         val marketName =
             selectedGame.value?.marketId?.name ?: selectedGame.value?.marketName ?: "Unknown Game"
         Text(
             marketName,
-            fontWeight = FontWeight.Companion.Bold,
+            fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleLarge
         )
-        Spacer(modifier = Modifier.Companion.height(8.dp))
+        Spacer(modifier = Modifier.height(8.dp))
 
         // Unrecognised statuses are shown as-is after the "Status: " prefix.
         val statusText = when (selectedGame.value?.status) {
@@ -70,51 +70,51 @@ internal fun ColumnScope.BetTypeSelectionCardContent(selectedGame: State<Game?>)
         // partial result gets only the hold notice. A null game shows no notice.
         selectedGame.value?.let { game ->
             if (game.winningNumbers?.isPartialResult == true) {
-                Spacer(modifier = Modifier.Companion.height(12.dp))
+                Spacer(modifier = Modifier.height(12.dp))
                 Card(
-                    modifier = Modifier.Companion.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer)
                 ) {
                     Text(
                         text = "⚠️ This game’s result was announced in part and put on hold. Please try another " +
                                 "game to place your bet.",
-                        modifier = Modifier.Companion.padding(12.dp),
-                        textAlign = TextAlign.Companion.Center,
+                        modifier = Modifier.padding(12.dp),
+                        textAlign = TextAlign.Center,
                         color = MaterialTheme.colorScheme.onErrorContainer,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
             } else if (game.status == "OPEN") {
-                Spacer(modifier = Modifier.Companion.height(12.dp))
+                Spacer(modifier = Modifier.height(12.dp))
                 Card(
-                    modifier = Modifier.Companion.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = Color(0xFFFEF3C7))
                 ) {
                     Text(
                         text = "⚠️ Result not yet declared for the Open bet.",
-                        modifier = Modifier.Companion.padding(12.dp),
-                        textAlign = TextAlign.Companion.Center,
-                        color = Color.Companion.Black,
+                        modifier = Modifier.padding(12.dp),
+                        textAlign = TextAlign.Center,
+                        color = Color.Black,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
             } else if (game.status == "UPCOMING") {
-                Spacer(modifier = Modifier.Companion.height(12.dp))
+                Spacer(modifier = Modifier.height(12.dp))
                 Card(
-                    modifier = Modifier.Companion.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
                 ) {
                     Row(
-                        modifier = Modifier.Companion
+                        modifier = Modifier
                             .padding(12.dp)
                             .fillMaxWidth(),
-                        verticalAlignment = Alignment.Companion.CenterVertically
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             text = "ℹ️ Betting is currently open for both Open and Close bets.",
-                            modifier = Modifier.Companion
+                            modifier = Modifier
                                 .weight(1f),
-                            textAlign = TextAlign.Companion.Center,
+                            textAlign = TextAlign.Center,
                             color = MaterialTheme.colorScheme.onSecondaryContainer,
                             style = MaterialTheme.typography.bodySmall
                         )
