@@ -59,7 +59,7 @@ internal fun betTypeList(game: Game?, navController: NavController, gameId: Stri
             count = betTypes.size,
             key = null,
             span = null,
-            contentType = BetTypeContentTypeLambda(BetTypeNullKeyLambda.INSTANCE, betTypes)
+            contentType = BetTypeContentTypeLambda(BetTypeNullContentTypeLambda.INSTANCE, betTypes)
         ) { index ->
             BetTypeGridItem(betTypes[index], navController, gameId, selectedGame)
         }

@@ -90,7 +90,7 @@ fun GameResultsScreen(
             items(
                 count = results.size,
                 key = ItemsKeyLookup({ it.id }, results),
-                contentType = ItemsContentTypeLookup(ItemsDefaultKey, results),
+                contentType = ItemsContentTypeLookup(ItemsDefaultContentType, results),
                 itemContent = ItemsContent(results)
             )
         }

@@ -153,7 +153,7 @@ internal fun EnhancedHistoryTab(walletViewModel: WalletViewModel) {
         items(
             count = transactions.size,
             key = EnhancedHistoryKeyLookup({ it.id }, transactions),
-            contentType = EnhancedHistoryContentTypeLookup(EnhancedHistoryDefaultKey, transactions)
+            contentType = EnhancedHistoryContentTypeLookup(EnhancedHistoryDefaultContentType, transactions)
         ) { index -> EnhancedHistoryItemContent(transactions).invoke(this, index) }
     }
 }

@@ -88,7 +88,7 @@ fun WinningHistoryScreen(
                     items(
                         count = records.size,
                         key = null,
-                        contentType = ItemContentTypeLookup(ItemsNoKey, records)
+                        contentType = ItemContentTypeLookup(ItemsNoContentType, records)
                     ) { index -> WinningRecordItemContent(records).invoke(this, index) }
                 }
             } else {

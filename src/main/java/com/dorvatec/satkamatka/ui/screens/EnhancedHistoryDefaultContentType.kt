@@ -1,7 +1,7 @@
 package com.dorvatec.satkamatka.ui.screens
 
 // Default per-item lookup that supplies no value.
-internal object EnhancedHistoryDefaultKey : (Any) -> Any? {
+internal object EnhancedHistoryDefaultContentType : (Any) -> Any? {
     /**
      * Ignores the item, so every entry gets the same null.
      */

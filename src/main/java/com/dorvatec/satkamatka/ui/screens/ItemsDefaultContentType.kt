@@ -1,7 +1,7 @@
 package com.dorvatec.satkamatka.ui.screens
 
 // Default content type for list items: none.
-internal object ItemsDefaultKey : (Any?) -> Nothing? {
+internal object ItemsDefaultContentType : (Any?) -> Nothing? {
     /**
      * Null means all items share one content type for reuse.
      */

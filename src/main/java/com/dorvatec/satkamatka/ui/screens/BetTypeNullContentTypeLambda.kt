@@ -2,8 +2,8 @@ package com.dorvatec.satkamatka.ui.screens
 
 import kotlin.jvm.internal.Lambda
 
-// Grid item key/content type provider that always yields null
-class BetTypeNullKeyLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+// Grid item content type provider that always yields null
+class BetTypeNullContentTypeLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
 
     /**
      * Null for every element leaves the grid on its default.
@@ -14,6 +14,6 @@ class BetTypeNullKeyLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
 
     companion object {
         @JvmField
-        val INSTANCE = BetTypeNullKeyLambda()
+        val INSTANCE = BetTypeNullContentTypeLambda()
     }
 }
