@@ -9,5 +9,5 @@ import com.dorvatec.satkamatka.ui.screens.SplashScreen
  * Destination content that ignores both the animation scope and the back-stack entry, and always
  * shows SplashScreen.
  */
-internal val satkaMatkaNavGraphLambda1:
+internal val splashDestinationContent:
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _, _ -> SplashScreen() }

@@ -9,9 +9,9 @@ class BetTypeContentTypeLambda(
 ) : Lambda<Any?>(1), (Int) -> Any? {
 
     /**
-     * i must be a valid index into items, or this throws.
+     * index must be a valid index into items, or this throws.
      */
-    override fun invoke(i: Int): Any? {
-        return contentType(items[i])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -8,7 +8,7 @@ class BetTypeNullContentTypeLambda : Lambda<Nothing?>(1), (Any?) -> Nothing? {
     /**
      * Null for every element leaves the grid on its default.
      */
-    override fun invoke(obj: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 

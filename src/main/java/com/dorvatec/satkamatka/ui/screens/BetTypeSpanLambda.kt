@@ -11,10 +11,10 @@ class BetTypeSpanLambda(
 ) : Lambda<GridItemSpan>(2), (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
     /**
-     * The scope is passed through so span can read grid values such as maxLineSpan; i must index
-     * items.
+     * The scope is passed through so span can read grid values such as maxLineSpan; index must
+     * index items.
      */
-    override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, i: Int): GridItemSpan {
-        return span(lazyGridItemSpanScope, items[i])
+    override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span(lazyGridItemSpanScope, items[index])
     }
 }

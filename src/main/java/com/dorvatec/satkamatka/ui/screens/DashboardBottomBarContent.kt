@@ -39,7 +39,7 @@ internal class DashboardBottomBarContent(
     private val isNavigating: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(bottomBarScopeUnused: RowScope) {
+    operator fun invoke(bottomBarScope: RowScope) {
         // SpaceEvenly gives the four 40 dp buttons equal gaps, including the space before the
         // first and after the last.
         Row(
