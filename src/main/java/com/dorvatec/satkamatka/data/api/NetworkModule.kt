@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dorvatec.satkamatka.data.auth.AuthManager
+import com.dorvatec.satkamatka.utils.AppConfig
 import com.dorvatec.satkamatka.utils.BuildConfig
 
 import java.lang.ref.WeakReference
@@ -77,9 +78,9 @@ class NetworkModule private constructor() {
 
             chain.proceed(requestBuilder.build())
         }
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(30, TimeUnit.SECONDS)
-        .writeTimeout(30, TimeUnit.SECONDS)
+        .connectTimeout(AppConfig.API_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .readTimeout(AppConfig.API_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .writeTimeout(AppConfig.API_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .build()
 
     /**

@@ -40,6 +40,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.WalletInfo
 import com.dorvatec.satkamatka.ui.navigation.Screen
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
 import com.dorvatec.satkamatka.ui.viewmodels.WalletState
 import com.dorvatec.satkamatka.ui.viewmodels.WalletViewModel
@@ -137,7 +138,7 @@ internal fun EnhancedUPIPaymentCard(walletInfo: WalletInfo?, amount: String, nav
                 },
                 enabled = walletInfo != null && !belowMinimum,
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A))
+                colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary)
             ) { Text("Choose UPI App") }
         }
     }

@@ -29,6 +29,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.Bet
 import com.dorvatec.satkamatka.data.models.BetType
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.BetViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
 
@@ -83,7 +84,7 @@ private fun BetHistoryCard(bet: Bet) {
                     color = when (bet.status) {
                         "WON" -> Color(0xFF059669)
                         "LOST" -> Color(0xFFDC2626)
-                        else -> Color(0xFF1E3A8A)
+                        else -> BrandPrimary
                     }
                 )
             }

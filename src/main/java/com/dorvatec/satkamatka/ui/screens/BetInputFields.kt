@@ -14,12 +14,12 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.dorvatec.satkamatka.data.models.BetType
 import com.dorvatec.satkamatka.data.models.Game
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 
 /**
  * Number fields of one bet type, written in the keys BetViewModel.convertToBackendFormat reads:
@@ -44,7 +44,7 @@ internal fun BetInputFields(
         ) {
             Text(
                 text = "Enter Numbers",
-                color = Color(0xFF1E3A8A),
+                color = BrandPrimary,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium
             )

@@ -7,11 +7,11 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.BetType
 import com.dorvatec.satkamatka.data.models.Game
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.BetViewModel
 
 /**
@@ -30,7 +30,7 @@ internal fun LazyItemScope.BetSlipCard(
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFF1E3A8A)),
+        colors = CardDefaults.cardColors(containerColor = BrandPrimary),
         elevation = CardDefaults.cardElevation(8.dp)
     ) {
         BetSlipContent(

@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.BetType
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
@@ -187,7 +188,7 @@ fun BetTypeCard(
                 enabled = !isDisabled
             ),
         colors = CardDefaults.cardColors(
-            containerColor = if (isDisabled) Color(0xFF6B7280) else Color(0xFF1E3A8A)
+            containerColor = if (isDisabled) Color(0xFF6B7280) else BrandPrimary
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = if (isDisabled) 2.dp else 8.dp

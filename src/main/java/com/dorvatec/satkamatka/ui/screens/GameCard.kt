@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.Game
 import com.dorvatec.satkamatka.ui.navigation.Screen
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.utils.HapticType
 import com.dorvatec.satkamatka.utils.HapticUtils
 
@@ -45,7 +46,7 @@ internal fun GameCard(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick),
-        colors = CardDefaults.cardColors(containerColor = if (open) Color(0xFF1E3A8A) else Color(0xFF6B7280)),
+        colors = CardDefaults.cardColors(containerColor = if (open) BrandPrimary else Color(0xFF6B7280)),
         elevation = CardDefaults.cardElevation(defaultElevation = 6.dp)
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {

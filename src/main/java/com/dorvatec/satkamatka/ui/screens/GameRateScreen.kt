@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.dorvatec.satkamatka.data.models.BetType
 
 /**
  * Lists every betting type as a card in a scrolling column; the back action only calls navigateUp
@@ -42,10 +43,10 @@ import androidx.navigation.NavController
 fun GameRateScreen(
     navController: NavController
 ) {
-    // Card order on screen follows this list order. The payoutRate and winAmount strings are typed
-    // by hand and are not built from backendRate. Each one matches a ₹10 stake times backendRate,
-    // e.g. 10 × 140 = ₹1,400 for Single Panna. Changing one of the three means changing the other
-    // two by hand.
+    // Card order on screen follows this list order. backendRate is the BetType's payout rate; the
+    // payoutRate and winAmount strings are typed by hand and are not built from it. Each one matches
+    // a ₹10 stake times backendRate, e.g. 10 × 140 = ₹1,400 for Single Panna. Changing a BetType's
+    // rate means changing its two strings by hand.
     val bettingTypes = listOf(
         BettingType(
             name = "Single Ank",
@@ -53,7 +54,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on digit 5",
             payoutRate = "₹10 : ₹90",
             winAmount = "₹90",
-            backendRate = 9,
+            backendRate = BetType.SINGLE_ANK.payoutRate,
             icon = "🎯"
         ),
         BettingType(
@@ -62,7 +63,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 25",
             payoutRate = "₹10 : ₹900",
             winAmount = "₹900",
-            backendRate = 90,
+            backendRate = BetType.JODI.payoutRate,
             icon = "🎲"
         ),
         BettingType(
@@ -71,7 +72,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 123",
             payoutRate = "₹10 : ₹1,400",
             winAmount = "₹1,400",
-            backendRate = 140,
+            backendRate = BetType.SINGLE_PANNA.payoutRate,
             icon = "🎰"
         ),
         BettingType(
@@ -80,7 +81,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 122",
             payoutRate = "₹10 : ₹2,900",
             winAmount = "₹2,900",
-            backendRate = 290,
+            backendRate = BetType.DOUBLE_PANNA.payoutRate,
             icon = "🎲"
         ),
         BettingType(
@@ -89,7 +90,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on combination 555",
             payoutRate = "₹10 : ₹7,000",
             winAmount = "₹7,000",
-            backendRate = 700,
+            backendRate = BetType.TRIPLE_PANNA.payoutRate,
             icon = "🎯"
         ),
         BettingType(
@@ -98,7 +99,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on Ank 5 + Panna 123",
             payoutRate = "₹10 : ₹14,000",
             winAmount = "₹14,000",
-            backendRate = 1400,
+            backendRate = BetType.HALF_SANGAM.payoutRate,
             icon = "🏆"
         ),
         BettingType(
@@ -107,7 +108,7 @@ fun GameRateScreen(
             example = "Bet ₹10 on Open 123 + Close 456",
             payoutRate = "₹10 : ₹100,000",
             winAmount = "₹100,000",
-            backendRate = 10000,
+            backendRate = BetType.FULL_SANGAM.payoutRate,
             icon = "👑"
         )
     )

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.data.models.GameResult
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.GameResultsState
 import com.dorvatec.satkamatka.ui.viewmodels.GameViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
@@ -64,7 +65,7 @@ fun GameResultsScreen(
                 navigationIcon = { NavigationIconContent(navController) },
                 actions = { TopBarActionsContent(gameViewModel, marketId) },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
+                    containerColor = BrandPrimary,
                     titleContentColor = Color.White
                 )
             )

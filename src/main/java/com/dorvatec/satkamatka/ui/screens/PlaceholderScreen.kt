@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavController
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 
 /**
  * A titled screen for routes not built yet.
@@ -47,7 +48,7 @@ internal fun BackTopBar(title: String, navController: NavController) {
         title = { Text(title, fontWeight = FontWeight.Bold) },
         navigationIcon = { BackNavigationIcon(navController) },
         colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = Color(0xFF1E3A8A),
+            containerColor = BrandPrimary,
             titleContentColor = Color.White
         )
     )

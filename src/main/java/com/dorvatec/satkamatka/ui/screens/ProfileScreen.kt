@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.ui.navigation.Screen
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.AuthState
 import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
@@ -89,7 +90,7 @@ fun ProfileScreen(
         ) {
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = CardDefaults.cardColors(containerColor = Color(0xFF1E3A8A))
+                colors = CardDefaults.cardColors(containerColor = BrandPrimary)
             ) {
                 Column(modifier = Modifier.padding(20.dp)) {
                     Text(user?.name ?: "", color = Color.White, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
@@ -113,7 +114,7 @@ fun ProfileScreen(
             AuthMessage(fieldError)
             passwordMessage?.let {
                 Spacer(modifier = Modifier.height(8.dp))
-                Text(it, color = Color(0xFF1E3A8A), style = MaterialTheme.typography.bodyMedium)
+                Text(it, color = BrandPrimary, style = MaterialTheme.typography.bodyMedium)
             }
             Spacer(modifier = Modifier.height(12.dp))
             Button(

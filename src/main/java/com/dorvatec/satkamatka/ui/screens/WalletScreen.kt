@@ -36,13 +36,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.dorvatec.satkamatka.ui.navigation.Screen
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 import com.dorvatec.satkamatka.ui.viewmodels.AuthViewModel
 import com.dorvatec.satkamatka.ui.viewmodels.ViewModelFactory
 import com.dorvatec.satkamatka.ui.viewmodels.WalletState
 import com.dorvatec.satkamatka.ui.viewmodels.WalletViewModel
 import kotlinx.coroutines.launch
 
-private val walletGradient = listOf(Color(0xFF1E3A8A), Color(0xFF3B82F6))
+private val walletGradient = listOf(BrandPrimary, Color(0xFF3B82F6))
 
 /**
  * Balance, then the Add money / Withdraw / History tabs; pulling the tab content down refreshes.
@@ -67,7 +68,7 @@ fun WalletScreen(navController: NavController) {
                 title = { Text("My Wallet", fontWeight = FontWeight.Bold) },
                 navigationIcon = { WalletBackButtonContent(navController, walletGradient).invoke() },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF1E3A8A),
+                    containerColor = BrandPrimary,
                     titleContentColor = Color.White,
                     navigationIconContentColor = Color.White
                 )
@@ -113,7 +114,7 @@ internal fun EnhancedAddMoneyTab(navController: NavController) {
         Button(
             onClick = { navController.navigate(Screen.AddMoney.route) },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A))
+            colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary)
         ) { Text("Add Money Now") }
     }
 }
@@ -133,7 +134,7 @@ internal fun EnhancedWithdrawTab(navController: NavController, walletViewModel: 
         Button(
             onClick = { navController.navigate(Screen.Withdraw.route) },
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A))
+            colors = ButtonDefaults.buttonColors(containerColor = BrandPrimary)
         ) { Text("Withdraw Now") }
     }
 }

@@ -16,12 +16,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dorvatec.satkamatka.data.models.WinningStats
+import com.dorvatec.satkamatka.ui.theme.BrandPrimary
 
 @Composable
 internal fun WinningStatsCard(stats: WinningStats) {
     Card(
         modifier = Modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFF1E3A8A)),
+        colors = CardDefaults.cardColors(containerColor = BrandPrimary),
         elevation = CardDefaults.cardElevation(8.dp)
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
