@@ -127,7 +127,7 @@ object ISTDateUtils {
             try {
                 // A new formatter per attempt avoids sharing a non-thread-safe SimpleDateFormat.
                 // Locale.US keeps parsing independent of the device language.
-                val dateFormat = SimpleDateFormat(format, java.util.Locale.US)
+                val dateFormat = SimpleDateFormat(format, Locale.US)
                 // 'Z' is matched as a literal, so every input is read as UTC. For example, 20:00
                 // UTC is 01:30 IST the next day and counts toward that IST day.
                 dateFormat.timeZone = utcTimeZone  // Parse as UTC first
@@ -146,7 +146,7 @@ object ISTDateUtils {
      */
     fun getCurrentISTTimeString(): String {
         val calendar = Calendar.getInstance(istTimeZone)
-        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         formatter.timeZone = istTimeZone
         return formatter.format(calendar.time)
     }
@@ -156,7 +156,7 @@ object ISTDateUtils {
      */
     fun getCurrentUTCTimeString(): String {
         val calendar = Calendar.getInstance(utcTimeZone)
-        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         formatter.timeZone = utcTimeZone
         return formatter.format(calendar.time)
     }
@@ -170,11 +170,11 @@ object ISTDateUtils {
         println("   Current UTC: ${getCurrentUTCTimeString()}")
         
         // Formatted in IST so the boundaries print as 00:00:00.
-        val todayStart = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).apply {
+        val todayStart = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply {
             timeZone = istTimeZone
         }.format(getISTTodayStart())
         
-        val tomorrowStart = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).apply {
+        val tomorrowStart = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply {
             timeZone = istTimeZone
         }.format(getISTTomorrowStart())
         

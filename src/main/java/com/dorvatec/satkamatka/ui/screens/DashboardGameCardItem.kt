@@ -104,7 +104,6 @@ internal class DashboardGameCardItem(
                                     popEnter = 0
                                     popExit = 0
                                 }
-                                Unit
                             }
                         )
                         // The flag is cleared after 500 ms whether or not navigation has finished.
@@ -190,7 +189,6 @@ internal class DashboardGameCardItem(
                     delay(500L)
                     isNavigating.value = false
                 }
-                Unit
             }
             composer.updateRememberedValue(newEnd)
             newEnd

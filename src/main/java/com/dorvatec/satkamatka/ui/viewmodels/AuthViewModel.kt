@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class AuthViewModel(private val context: android.content.Context) : ViewModel() {
+class AuthViewModel(private val context: Context) : ViewModel() {
     /**
      * The repository uses the same context for the ViewModel's whole lifetime.
      */

@@ -89,7 +89,7 @@ class GameViewModel(private val context: Context) : ViewModel() {
             }
         }.thenBy { game ->
             // Secondary sort by open time for games in the same status
-            val openTime = try {
+            try {
                 // An unreadable open time becomes an empty key, which sorts ahead of any non-empty
                 // text.
                 game.openTime
@@ -97,7 +97,6 @@ class GameViewModel(private val context: Context) : ViewModel() {
                 // If reading the open time fails, fall back to an empty string
                 ""
             }
-            openTime
         })
     }
     
