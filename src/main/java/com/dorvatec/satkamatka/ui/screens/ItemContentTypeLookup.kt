@@ -1,9 +1,9 @@
 package com.dorvatec.satkamatka.ui.screens
 
 class ItemContentTypeLookup(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // Content type depends on the item; an out-of-range index throws.
         return contentType(items[index])

@@ -1,6 +1,6 @@
 package com.dorvatec.satkamatka.ui.screens
 
-object ItemsNoContentType : Function1<Any?, Nothing?> {
+object ItemsNoContentType : (Any?) -> Nothing? {
     /**
      * Gives every item a null content type, whatever the item is.
      */
